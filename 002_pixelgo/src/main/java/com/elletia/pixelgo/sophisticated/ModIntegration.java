@@ -1,0 +1,27 @@
+package com.elletia.pixelgo.sophisticated;
+
+import net.neoforged.fml.ModList;
+
+public class ModIntegration {
+
+    private ModIntegration() {
+    }
+
+    public static boolean pixelmon(){
+        return ModList.get().isLoaded("pixelmon");
+    }
+
+    public static boolean sophisticatedBackpacks(){
+        return ModList.get().isLoaded("sophisticatedbackpacks");
+    }
+
+    public static boolean curios(){
+        return ModList.get().isLoaded("curios");
+    }
+
+    public static void registerBackpackIntegrations() {
+        if (pixelmon() && sophisticatedBackpacks()) {
+            SophisticatedIntegration.register();
+        }
+    }
+}
