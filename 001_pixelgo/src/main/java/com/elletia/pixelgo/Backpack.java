@@ -1,5 +1,6 @@
 package com.elletia.pixelgo;
 
+import com.elletia.pixelgo.curios.CuriosIntegration;
 import com.elletia.pixelgo.pixlplus.PixlPlusBagItem;
 import com.elletia.pixelgo.pixlplus.PixlPlusMenus;
 import com.elletia.pixelgo.pixlplus.network.PixlPlusNetwork;
@@ -24,5 +25,6 @@ public class Backpack {
         PixlPlusMenus.MENUS.register(modEventBus);
         modEventBus.addListener(PixlPlusNetwork::registerPayloads);
         ModIntegration.registerBackpackIntegrations();
+        CuriosIntegration.setup();
     }
 }

@@ -1,12 +1,28 @@
 package com.elletia.pixelgo.sophisticated;
 
+import net.neoforged.fml.ModList;
+
 public class ModIntegration {
 
-    public static boolean sophisticatedBackpacks() {
-        return true;
+    private ModIntegration() {
+    }
+
+    public static boolean pixelmon(){
+        return ModList.get().isLoaded("pixelmon");
+    }
+
+    public static boolean sophisticatedBackpacks(){
+        return ModList.get().isLoaded("sophisticatedbackpacks");
+    }
+
+    public static boolean curios(){
+        return ModList.get().isLoaded("curios");
     }
 
     public static void registerBackpackIntegrations() {
         new SophisticatedIntegration();
+        if (pixelmon() && sophisticatedBackpacks()) {
+            SophisticatedIntegration.register();
+        }
     }
 }

@@ -146,4 +146,18 @@ public class SophisticatedIntegration {
         Long previous = LAST_EQUIPPED_BAG_SCAN.put(key, gameTime);
         return previous == null || previous != gameTime;
     }
+
+    public static void register() {
+        BattleItemScanner.addScanner(
+                new BattleItemScanner.InventoryScanner(
+                        BackpackInventories::isBackpack,
+                        (p, s, inventory, backpack, items) ->
+                                BackpackInventories.collectItems(p, s, backpack, items),
+                        (p, backpack, toMatch) ->
+                                BackpackInventories.findItem(backpack, toMatch),
+                        (p, backpack, toMatch) ->
+                                BackpackInventories.consumeItem(backpack, toMatch)
+                )
+        );
+    }
 }

@@ -19,7 +19,7 @@ public final class PixlPlusClientEvents {
 
     @SubscribeEvent
     public static void registerScreens(RegisterMenuScreensEvent event) {
-        event.register(PixlPlusMenus.BAG.get(), (menu, inventory, title) -> new PixlPlusScreen(menu, inventory, title));
+        event.register(PixlPlusMenus.BAG.get(), PixlPlusScreen::new);
     }
 
     @EventBusSubscriber(modid = "pixlplus", value = Dist.CLIENT)

@@ -1,0 +1,23 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): beetroots, a crop with an age 0-3.
+package net.minecraft.world.level.block;
+
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class BeetrootBlock extends CropBlock {
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_3;
+
+    public BeetrootBlock(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    protected IntegerProperty getAgeProperty() {
+        return AGE;
+    }
+
+    @Override
+    public int getMaxAge() {
+        return 3;
+    }
+}

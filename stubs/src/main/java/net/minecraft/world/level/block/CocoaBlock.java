@@ -1,0 +1,17 @@
+// Stand-in for Minecraft 1.21.1 (net.minecraft): cocoa pods, age 0-2 (facing and the jungle-log rule not kept).
+package net.minecraft.world.level.block;
+
+import java.util.Map;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.IntegerProperty;
+
+public class CocoaBlock extends Block {
+    public static final int MAX_AGE = 2;
+    public static final IntegerProperty AGE = BlockStateProperties.AGE_2;
+
+    public CocoaBlock(Properties properties) {
+        super(properties);
+        registerDefaultState(new BlockState(this, Map.of(AGE, 0)));
+    }
+}

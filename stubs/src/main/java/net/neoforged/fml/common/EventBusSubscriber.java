@@ -1,0 +1,26 @@
+// Stand-in for NeoForge 21.1 (FML): a class whose static @SubscribeEvent methods the loader registers on the
+// chosen bus, on the listed sides. By default the loader picks the bus: the mod bus when every listener of the
+// class takes a mod-bus event, else the game bus.
+package net.neoforged.fml.common;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+import net.neoforged.api.distmarker.Dist;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface EventBusSubscriber {
+    Dist[] value() default {Dist.CLIENT, Dist.DEDICATED_SERVER};
+
+    String modid() default "";
+
+    Bus bus() default Bus.AUTOMATIC;
+
+    enum Bus {
+        GAME,
+        MOD,
+        AUTOMATIC
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for NeoForge 21.1: what a payload handler gets besides the payload: the player and the main thread.
+package net.neoforged.neoforge.network.handling;
+
+import java.util.concurrent.CompletableFuture;
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    Player player();
+
+    CompletableFuture<Void> enqueueWork(Runnable task);
+}
