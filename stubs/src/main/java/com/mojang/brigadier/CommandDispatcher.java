@@ -40,14 +40,14 @@ public class CommandDispatcher<S> {
         if (parse.cursor < parse.input.length()) {
             if (parse.error != null) throw parse.error;
             throw new CommandSyntaxException(new LiteralMessage(parse.nodes.isEmpty()
-                    ? "Unknown command" : "Incorrect argument for command"), parse.input, parse.cursor);
+                    ? "Unknown or incomplete command, see below for error" : "Incorrect argument for command"), parse.input, parse.cursor);
         }
         Command<S> command = parse.nodes.isEmpty() ? null : parse.nodes.get(parse.nodes.size() - 1).node().getCommand();
         if (command == null) {
             throw new CommandSyntaxException(new LiteralMessage("Unknown or incomplete command, see below for error"),
                     parse.input, parse.cursor);
         }
-        return command.run(new CommandContext<>(parse.source, parse.input, parse.arguments));
+        return command.run(new CommandContext<>(parse.source, parse.arguments));
     }
 
     public ParseResults<S> parse(String input, S source) {
@@ -121,7 +121,7 @@ public class CommandDispatcher<S> {
             parent = last == null ? root : last.node();
             start = last == null ? 0 : Math.min(input.length(), last.end() + 1);
         }
-        CommandContext<S> context = new CommandContext<>(parse.source, input, parse.arguments);
+        CommandContext<S> context = new CommandContext<>(parse.source, parse.arguments);
         List<Suggestion> all = new ArrayList<>();
         for (CommandNode<S> child : parent.getChildren()) {
             if (!child.canUse(parse.source)) continue;

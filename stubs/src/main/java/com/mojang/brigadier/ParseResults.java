@@ -27,8 +27,4 @@ public final class ParseResults<S> {
         this.cursor = cursor;
         this.error = error;
     }
-
-    public S getSource() {
-        return source;
-    }
 }

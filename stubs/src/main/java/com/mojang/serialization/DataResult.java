@@ -23,10 +23,6 @@ public final class DataResult<R> {
         return new DataResult<>(null, message);
     }
 
-    public boolean isSuccess() {
-        return error == null;
-    }
-
     public boolean isError() {
         return error != null;
     }
@@ -37,10 +33,6 @@ public final class DataResult<R> {
 
     public Optional<R> resultOrPartial(Consumer<String> onError) {
         if (error != null) onError.accept(error.get());
-        return result();
-    }
-
-    public Optional<R> resultOrPartial() {
         return result();
     }
 

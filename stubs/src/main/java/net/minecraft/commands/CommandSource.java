@@ -6,12 +6,4 @@ import net.minecraft.network.chat.Component;
 @FunctionalInterface
 public interface CommandSource {
     void sendSystemMessage(Component message);
-
-    default boolean acceptsSuccess() {
-        return true;
-    }
-
-    default boolean acceptsFailure() {
-        return true;
-    }
 }

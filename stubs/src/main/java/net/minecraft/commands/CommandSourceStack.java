@@ -15,18 +15,13 @@ public class CommandSourceStack {
     private final CommandSource source;
     private final ServerLevel level;
     private final int permissionLevel;
-    private final String textName;
-    private final Component displayName;
     @Nullable
     private final Entity entity;
 
-    public CommandSourceStack(CommandSource source, ServerLevel level, int permissionLevel, String textName,
-                              Component displayName, @Nullable Entity entity) {
+    public CommandSourceStack(CommandSource source, ServerLevel level, int permissionLevel, @Nullable Entity entity) {
         this.source = source;
         this.level = level;
         this.permissionLevel = permissionLevel;
-        this.textName = textName;
-        this.displayName = displayName;
         this.entity = entity;
     }
 
@@ -38,22 +33,9 @@ public class CommandSourceStack {
         return level;
     }
 
-    public String getTextName() {
-        return textName;
-    }
-
-    public Component getDisplayName() {
-        return displayName;
-    }
-
     @Nullable
     public Entity getEntity() {
         return entity;
-    }
-
-    @Nullable
-    public ServerPlayer getPlayer() {
-        return entity instanceof ServerPlayer player ? player : null;
     }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
@@ -62,10 +44,10 @@ public class CommandSourceStack {
     }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) {
-        if (source.acceptsSuccess()) source.sendSystemMessage(message.get());
+        source.sendSystemMessage(message.get());
     }
 
     public void sendFailure(Component message) {
-        if (source.acceptsFailure()) source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
+        source.sendSystemMessage(Component.empty().append(message).withStyle(ChatFormatting.RED));
     }
 }

@@ -5,6 +5,8 @@ public final class BlockPos {
     private static final int PACKED_XZ = 26;
     private static final int PACKED_Y = 12;
 
+    public static final BlockPos ZERO = new BlockPos(0, 0, 0);
+
     private final int x;
     private final int y;
     private final int z;
@@ -48,10 +50,6 @@ public final class BlockPos {
 
     public BlockPos relative(Direction direction) {
         return offset(direction.getStepX(), direction.getStepY(), direction.getStepZ());
-    }
-
-    public BlockPos above() {
-        return relative(Direction.UP);
     }
 
     public BlockPos below() {

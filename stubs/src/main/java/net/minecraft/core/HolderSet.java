@@ -3,14 +3,9 @@ package net.minecraft.core;
 
 import java.util.Iterator;
 import java.util.List;
-import java.util.stream.Stream;
 import net.minecraft.tags.TagKey;
 
 public interface HolderSet<T> extends Iterable<Holder<T>> {
-    Stream<Holder<T>> stream();
-
-    int size();
-
     final class Named<T> implements HolderSet<T> {
         private final TagKey<T> key;
         private final List<Holder<T>> contents;
@@ -22,16 +17,6 @@ public interface HolderSet<T> extends Iterable<Holder<T>> {
 
         public TagKey<T> key() {
             return key;
-        }
-
-        @Override
-        public Stream<Holder<T>> stream() {
-            return contents.stream();
-        }
-
-        @Override
-        public int size() {
-            return contents.size();
         }
 
         @Override

@@ -12,7 +12,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import javax.annotation.Nullable;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -134,13 +133,8 @@ public class MappedRegistry<T> implements Registry<T> {
     }
 
     @Override
-    public Stream<T> stream() {
-        return byLocation.values().stream().map(Holder.Reference::value);
-    }
-
-    @Override
     public Iterator<T> iterator() {
-        return stream().iterator();
+        return byLocation.values().stream().map(Holder.Reference::value).iterator();
     }
 
     @Override

@@ -12,22 +12,13 @@ public interface RandomSource {
         return new JavaRandom(new Random(seed));
     }
 
-    int nextInt();
-
     int nextInt(int bound);
 
     float nextFloat();
 
     double nextDouble();
 
-    boolean nextBoolean();
-
     record JavaRandom(Random random) implements RandomSource {
-        @Override
-        public int nextInt() {
-            return random.nextInt();
-        }
-
         @Override
         public int nextInt(int bound) {
             return random.nextInt(bound);
@@ -41,11 +32,6 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
-        }
-
-        @Override
-        public boolean nextBoolean() {
-            return random.nextBoolean();
         }
     }
 }

@@ -5,8 +5,13 @@ package net.minecraft.world.item;
 import java.util.List;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
+    static {
+        Blocks.AIR.getClass();
+    }
+
     public static final Item AIR = register("air", 64);
     public static final Item WHEAT_SEEDS = register("wheat_seeds", 64);
     public static final Item CARROT = register("carrot", 64);
@@ -26,7 +31,7 @@ public final class Items {
     private static final List<String> STACKS_OF_16 = List.of("ender_pearl", "snowball");
     private static final List<String> OTHERS = List.of(
             "acacia_log", "allium", "ancient_debris", "azure_bluet", "beef", "birch_log", "blackstone",
-            "blaze_powder", "blaze_rod", "blue_orchid", "bone", "brown_mushroom", "brown_mushroom_block",
+            "blaze_powder", "blaze_rod", "blue_orchid", "bone", "bread", "egg", "flint", "golden_carrot", "sugar", "wet_sponge", "brown_mushroom", "brown_mushroom_block",
             "cactus", "chicken", "clay", "clay_ball", "coal", "coal_block", "coal_ore", "cobblestone", "cod",
             "copper_block", "copper_ingot", "copper_ore", "dandelion", "dark_oak_log", "diamond",
             "diamond_block", "diamond_ore", "emerald", "emerald_block", "emerald_ore", "end_stone", "feather",
@@ -49,9 +54,14 @@ public final class Items {
         SMELTING_RESULTS.forEach(id -> register(id, 64));
     }
 
+    // An item whose id names a vanilla block is that block's item form.
     private static Item register(String id, int maxStackSize) {
         Item item = new Item(new Item.Properties().stacksTo(maxStackSize));
-        BuiltInRegistries.ITEM.register(ResourceLocation.withDefaultNamespace(id), item);
+        ResourceLocation location = ResourceLocation.withDefaultNamespace(id);
+        BuiltInRegistries.ITEM.register(location, item);
+        if (!id.equals("air") && BuiltInRegistries.BLOCK.containsKey(location)) {
+            Item.BY_BLOCK.put(BuiltInRegistries.BLOCK.get(location), item);
+        }
         return item;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft): a parsed player selector, resolved against the source's level.
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a parsed player selector, resolved against the server's players.
 package net.minecraft.commands.arguments.selector;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public final class EntitySelector {
     }
 
     public List<ServerPlayer> findPlayers(CommandSourceStack source) {
-        List<ServerPlayer> players = new ArrayList<>(source.getLevel().players());
+        List<ServerPlayer> players = new ArrayList<>(source.getLevel().getServer().getPlayerList().getPlayers());
         Entity self = source.getEntity();
         if (playerName != null) {
             return players.stream().filter(p -> p.getName().getString().equalsIgnoreCase(playerName)).limit(1).toList();

@@ -47,6 +47,10 @@ public abstract class Player extends LivingEntity {
                 .add(Attributes.LUCK);
     }
 
+    public GameProfile getGameProfile() {
+        return gameProfile;
+    }
+
     public Inventory getInventory() {
         return inventory;
     }

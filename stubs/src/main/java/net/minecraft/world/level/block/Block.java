@@ -50,6 +50,12 @@ public class Block extends BlockBehaviour implements ItemLike {
         return BuiltInRegistries.BLOCK.wrapAsHolder(this);
     }
 
+    /** NeoForge: the experience this block drops when broken by {@code breaker} with {@code tool}. */
+    public int getExpDrop(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,
+                          @Nullable Entity breaker, ItemStack tool) {
+        return 0;
+    }
+
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos,
                                            @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
         Item item = state.getBlock().asItem();

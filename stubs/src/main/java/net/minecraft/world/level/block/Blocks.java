@@ -16,7 +16,7 @@ public class Blocks {
     public static final Block GRAVEL = register("gravel", new Block(BlockBehaviour.Properties.of()));
     public static final Block GOLD_ORE = register("gold_ore", new Block(BlockBehaviour.Properties.of()));
     public static final Block IRON_ORE = register("iron_ore", new Block(BlockBehaviour.Properties.of()));
-    public static final Block COAL_ORE = register("coal_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block COAL_ORE = register("coal_ore", new DropExperienceBlock(0, 2, BlockBehaviour.Properties.of()));
     public static final Block COPPER_ORE = register("copper_ore", new Block(BlockBehaviour.Properties.of()));
     public static final Block OAK_LOG = register("oak_log", new Block(BlockBehaviour.Properties.of()));
     public static final Block SPRUCE_LOG = register("spruce_log", new Block(BlockBehaviour.Properties.of()));
@@ -26,7 +26,7 @@ public class Blocks {
     public static final Block DARK_OAK_LOG = register("dark_oak_log", new Block(BlockBehaviour.Properties.of()));
     public static final Block SPONGE = register("sponge", new Block(BlockBehaviour.Properties.of()));
     public static final Block GLASS = register("glass", new Block(BlockBehaviour.Properties.of()));
-    public static final Block LAPIS_ORE = register("lapis_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block LAPIS_ORE = register("lapis_ore", new DropExperienceBlock(2, 5, BlockBehaviour.Properties.of()));
     public static final Block LAPIS_BLOCK = register("lapis_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block WHITE_WOOL = register("white_wool", new Block(BlockBehaviour.Properties.of()));
     public static final Block DANDELION = register("dandelion", new Block(BlockBehaviour.Properties.of()));
@@ -44,10 +44,10 @@ public class Blocks {
     public static final Block GOLD_BLOCK = register("gold_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block IRON_BLOCK = register("iron_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block OBSIDIAN = register("obsidian", new Block(BlockBehaviour.Properties.of()));
-    public static final Block DIAMOND_ORE = register("diamond_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block DIAMOND_ORE = register("diamond_ore", new DropExperienceBlock(3, 7, BlockBehaviour.Properties.of()));
     public static final Block DIAMOND_BLOCK = register("diamond_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of()));
-    public static final Block REDSTONE_ORE = register("redstone_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block REDSTONE_ORE = register("redstone_ore", new DropExperienceBlock(1, 5, BlockBehaviour.Properties.of()));
     public static final Block ICE = register("ice", new Block(BlockBehaviour.Properties.of()));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block CACTUS = register("cactus", new Block(BlockBehaviour.Properties.of()));
@@ -66,10 +66,10 @@ public class Blocks {
     public static final Block MYCELIUM = register("mycelium", new Block(BlockBehaviour.Properties.of()));
     public static final Block LILY_PAD = register("lily_pad", new Block(BlockBehaviour.Properties.of()));
     public static final Block END_STONE = register("end_stone", new Block(BlockBehaviour.Properties.of()));
-    public static final Block EMERALD_ORE = register("emerald_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block EMERALD_ORE = register("emerald_ore", new DropExperienceBlock(3, 7, BlockBehaviour.Properties.of()));
     public static final Block EMERALD_BLOCK = register("emerald_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(BlockBehaviour.Properties.of()));
-    public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", new Block(BlockBehaviour.Properties.of()));
+    public static final Block NETHER_QUARTZ_ORE = register("nether_quartz_ore", new DropExperienceBlock(2, 5, BlockBehaviour.Properties.of()));
     public static final Block QUARTZ_BLOCK = register("quartz_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block SLIME_BLOCK = register("slime_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block HAY_BLOCK = register("hay_block", new Block(BlockBehaviour.Properties.of()));

@@ -26,6 +26,14 @@ public class BlockState {
         }
     }
 
+    /** NeoForge: the experience the block drops when broken. */
+    public int getExpDrop(net.minecraft.world.level.Level level, net.minecraft.core.BlockPos pos,
+                          @javax.annotation.Nullable net.minecraft.world.level.block.entity.BlockEntity blockEntity,
+                          @javax.annotation.Nullable net.minecraft.world.entity.Entity breaker,
+                          net.minecraft.world.item.ItemStack tool) {
+        return getBlock().getExpDrop(this, level, pos, blockEntity, breaker, tool);
+    }
+
     public Block getBlock() {
         return owner;
     }

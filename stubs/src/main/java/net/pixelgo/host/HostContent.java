@@ -1,0 +1,23 @@
+// Stand-in host content: the items of the other mods this host stands in for (Pixelmon, Sophisticated
+// Backpacks), registered before the mods' registries fill, and their capabilities.
+package net.pixelgo.host;
+
+import com.pixelmonmod.pixelmon.init.registry.ItemRegistration;
+import net.minecraft.world.item.Items;
+import net.neoforged.neoforge.capabilities.RegisterCapabilitiesEvent;
+import net.p3pp3rf1y.sophisticatedbackpacks.init.ModItems;
+
+final class HostContent {
+    static void register() {
+        Items.AIR.getClass();
+        ItemRegistration.register();
+        ModItems.register();
+    }
+
+    static void registerCapabilities(RegisterCapabilitiesEvent event) {
+        ModItems.registerCapabilities(event);
+    }
+
+    private HostContent() {
+    }
+}
