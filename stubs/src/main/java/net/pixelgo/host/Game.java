@@ -369,7 +369,7 @@ public final class Game {
         return true;
     }
 
-    /** The crafting table: the recipe for the 3x3 {@code grid} gives its result, one item leaves each filled slot. */
+    /** The crafting table: the recipe for the 3x3 {@code grid} gives its result; as the result slot's take, the crafted event fires, then one item leaves each filled slot. */
     public Craft craft(ServerPlayer crafter, ItemStack... grid) {
         SimpleContainer matrix = new SimpleContainer(9);
         for (int slot = 0; slot < grid.length; slot++) matrix.setItem(slot, grid[slot]);
@@ -379,10 +379,10 @@ public final class Game {
         var recipe = server.getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, crafter.level());
         if (recipe.isEmpty()) return new Craft(ItemStack.EMPTY, matrix);
         ItemStack result = recipe.get().value().assemble(input, server.registryAccess());
+        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(crafter, result, matrix));
         for (int slot = 0; slot < 9; slot++) {
             if (!matrix.getItem(slot).isEmpty()) matrix.removeItem(slot, 1);
         }
-        NeoForge.EVENT_BUS.post(new PlayerEvent.ItemCraftedEvent(crafter, result, matrix));
         return new Craft(result, matrix);
     }
 
