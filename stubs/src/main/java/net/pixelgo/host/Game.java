@@ -280,8 +280,23 @@ public final class Game {
         }
     }
 
-    /** What the server sent this client: menus open, and the client's inventory follows the server's. */
+    /** What the server sent this client: its entities (added, their data, removed), menus open, and the client's inventory follows the server's. */
     public void syncClient() {
+        ClientLevel client = minecraft.level;
+        for (Entity entity : overworld().getAllEntities()) {
+            if (entity instanceof net.minecraft.world.entity.player.Player || entity.isRemoved()) continue;
+            Entity copy = client.getEntity(entity.getId());
+            if (copy == null && (copy = entity.getType().create(client)) != null) {
+                copy.setId(entity.getId());
+                copy.setPos(entity.getX(), entity.getY(), entity.getZ());
+                client.addEntity(copy);
+            }
+            var values = entity.getEntityData().packDirty();
+            if (copy != null && values != null) copy.getEntityData().assignValues(values);
+        }
+        for (Entity copy : client.entitiesForRendering()) {
+            if (overworld().getEntity(copy.getId()) == null) client.removeEntity(copy.getId(), Entity.RemovalReason.DISCARDED);
+        }
         List<Object> sent = player.connection.sent;
         while (delivered < sent.size()) {
             if (sent.get(delivered++) instanceof AdvancedOpenScreenPayload open) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): an entity's synced values (ids per class hierarchy, defined once
-// through the Builder, then read and set; a change tells the holder).
+// through the Builder, then read and set; a change tells the holder and is packed once for the client to assign).
 package net.minecraft.network.syncher;
 
 import java.util.ArrayList;
@@ -51,8 +51,32 @@ public class SynchedEntityData {
         DataItem<T> item = getItem(accessor);
         if (!Objects.equals(value, item.value)) {
             item.value = accessor.serializer().copy(value);
+            item.dirty = true;
             entity.onSyncedDataUpdated(accessor);
         }
+    }
+
+    /** The values changed since the last pack (null when none), as the server sends them. */
+    public List<DataValue<?>> packDirty() {
+        List<DataValue<?>> values = new ArrayList<>();
+        for (DataItem<?> item : items) {
+            if (item != null && item.dirty) {
+                item.dirty = false;
+                values.add(item.value());
+            }
+        }
+        return values.isEmpty() ? null : values;
+    }
+
+    /** The client taking the values the server sent. */
+    @SuppressWarnings("unchecked")
+    public void assignValues(List<DataValue<?>> values) {
+        for (DataValue<?> value : values) {
+            DataItem<Object> item = (DataItem<Object>) items[value.id()];
+            item.value = value.value();
+            entity.onSyncedDataUpdated(item.accessor);
+        }
+        entity.onSyncedDataUpdated(values);
     }
 
     public static class Builder {
@@ -67,7 +91,7 @@ public class SynchedEntityData {
             int id = accessor.id();
             while (items.size() <= id) items.add(null);
             if (items.get(id) != null) throw new IllegalArgumentException("Duplicate id value for " + id + "!");
-            items.set(id, new DataItem<>(value));
+            items.set(id, new DataItem<>(accessor, value));
             return this;
         }
 
@@ -77,10 +101,17 @@ public class SynchedEntityData {
     }
 
     private static final class DataItem<T> {
+        private final EntityDataAccessor<T> accessor;
         private T value;
+        private boolean dirty;
 
-        private DataItem(T value) {
+        private DataItem(EntityDataAccessor<T> accessor, T value) {
+            this.accessor = accessor;
             this.value = value;
+        }
+
+        private DataValue<T> value() {
+            return new DataValue<>(accessor.id(), accessor.serializer(), accessor.serializer().copy(value));
         }
     }
 
