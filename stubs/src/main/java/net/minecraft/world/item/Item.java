@@ -72,7 +72,7 @@ public class Item implements ItemLike {
     public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-            descriptionId = "item." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+            descriptionId = (BY_BLOCK.containsValue(this) ? "block." : "item.") + id.getNamespace() + "." + id.getPath().replace('/', '.');
         }
         return descriptionId;
     }
