@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft): a fixed-size list that refuses nulls.
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a fixed-size list that refuses nulls; clear() refills it with
+// the default value.
 package net.minecraft.core;
 
 import java.util.AbstractList;
@@ -7,16 +8,18 @@ import java.util.Objects;
 
 public final class NonNullList<E> extends AbstractList<E> {
     private final Object[] items;
+    private final Object defaultValue;
 
-    private NonNullList(Object[] items) {
+    private NonNullList(Object[] items, Object defaultValue) {
         this.items = items;
+        this.defaultValue = defaultValue;
     }
 
     public static <E> NonNullList<E> withSize(int size, E defaultValue) {
         Objects.requireNonNull(defaultValue);
         Object[] items = new Object[size];
         Arrays.fill(items, defaultValue);
-        return new NonNullList<>(items);
+        return new NonNullList<>(items, defaultValue);
     }
 
     @Override
@@ -32,6 +35,11 @@ public final class NonNullList<E> extends AbstractList<E> {
         E previous = (E) items[index];
         items[index] = value;
         return previous;
+    }
+
+    @Override
+    public void clear() {
+        Arrays.fill(items, defaultValue);
     }
 
     @Override

@@ -21,6 +21,7 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.model.geom.ModelLayerLocation;
 import net.minecraft.client.model.geom.builders.LayerDefinition;
@@ -34,6 +35,7 @@ import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.network.protocol.game.ClientboundOpenScreenPacket;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
@@ -53,6 +55,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.Explosion;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -85,6 +88,7 @@ import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
+import net.neoforged.neoforge.event.level.ExplosionEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handlers.ClientPayloadHandler;
 import net.neoforged.neoforge.network.payload.AdvancedOpenScreenPayload;
@@ -282,20 +286,22 @@ public final class Game {
 
     /** What the server sent this client: menus open, and the client's inventory follows the server's. */
     public void syncClient() {
-        List<Object> sent = player.connection.sent;
-        while (delivered < sent.size()) {
-            if (sent.get(delivered++) instanceof AdvancedOpenScreenPayload open) {
-                ClientPayloadHandler.handle(open);
-                var clientMenu = minecraft.player.containerMenu;
-                var serverMenu = player.containerMenu;
-                for (int slot = 0; slot < Math.min(clientMenu.slots.size(), serverMenu.slots.size()); slot++) {
-                    clientMenu.getSlot(slot).set(serverMenu.getSlot(slot).getItem().copy());
-                }
-            }
-        }
         var local = minecraft.player.getInventory();
         var remote = player.getInventory();
         for (int slot = 0; slot < remote.getContainerSize(); slot++) local.setItem(slot, remote.getItem(slot).copy());
+        List<Object> sent = player.connection.sent;
+        while (delivered < sent.size()) {
+            Object packet = sent.get(delivered++);
+            if (packet instanceof AdvancedOpenScreenPayload open) ClientPayloadHandler.handle(open);
+            else if (packet instanceof ClientboundOpenScreenPacket open) {
+                MenuScreens.create(open.getType(), minecraft, open.getContainerId(), open.getTitle());
+            } else continue;
+            var clientMenu = minecraft.player.containerMenu;
+            var serverMenu = player.containerMenu;
+            for (int slot = 0; slot < Math.min(clientMenu.slots.size(), serverMenu.slots.size()); slot++) {
+                clientMenu.getSlot(slot).set(serverMenu.getSlot(slot).getItem().copy());
+            }
+        }
     }
 
     /** Runs a typed command as {@code source}, with the permission level of an operator or of a plain player. */
@@ -357,6 +363,23 @@ public final class Game {
     /** Experience the last broken block dropped. */
     public int lastExperience;
 
+    /** An explosion of {@code radius} at {@code center}: the detonate event with the blocks in range (no entity is
+     * hurt here), then the blocks it leaves blow up. */
+    public void explode(ServerLevel level, BlockPos center, int radius) {
+        List<BlockPos> toBlow = new ArrayList<>();
+        for (int x = -radius; x <= radius; x++) {
+            for (int y = -radius; y <= radius; y++) {
+                for (int z = -radius; z <= radius; z++) {
+                    BlockPos pos = center.offset(x, y, z);
+                    if (!level.getBlockState(pos).isAir()) toBlow.add(pos);
+                }
+            }
+        }
+        Explosion explosion = new Explosion(level, null, center.getX(), center.getY(), center.getZ(), radius, toBlow);
+        NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, new ArrayList<>()));
+        explosion.getToBlow().forEach(pos -> level.removeBlock(pos, false));
+    }
+
     /** A player placing a block: the place event, which may cancel it. */
     public boolean placeBlock(ServerPlayer placer, BlockPos pos, BlockState state) {
         ServerLevel level = placer.serverLevel();
@@ -396,6 +419,7 @@ public final class Game {
         respawned.setPos(dead.getX(), dead.getY(), dead.getZ());
         respawned.copyAttachmentsFrom(dead, true);
         NeoForge.EVENT_BUS.post(new PlayerEvent.Clone(respawned, dead, true));
+        dead.getTags().forEach(respawned::addTag);
         dead.discard();
         server.getPlayerList().getPlayers().remove(dead);
         server.getPlayerList().getPlayers().add(respawned);

@@ -1,5 +1,5 @@
 // Stand-in for Accessories: a player's accessory slots and what is equipped in them. An item goes into a slot
-// only when the item tag accessories:<slot> holds it (so the data packs decide).
+// only when the item tag accessories:<slot> holds it (so the data packs decide); on death equipped stacks drop.
 package io.wispforest.accessories.api;
 
 import io.wispforest.accessories.api.slot.SlotEntryReference;
@@ -15,8 +15,10 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.neoforged.neoforge.event.entity.living.LivingDropsEvent;
 
 public final class AccessoriesCapability {
     private static final List<String> SLOTS = List.of("anklet", "back", "belt", "cape", "charm", "face", "hand", "hat",
@@ -74,5 +76,16 @@ public final class AccessoriesCapability {
 
     public void setStack(String slot, ItemStack stack) {
         equipped.put(slot, stack);
+    }
+
+    /** Host hook: as Accessories does when an entity dies, its equipped stacks join the death drops. */
+    public static void dropOnDeath(LivingDropsEvent event) {
+        LivingEntity entity = event.getEntity();
+        getOptionally(entity).ifPresent(capability -> capability.equipped.replaceAll((slot, stack) -> {
+            if (!stack.isEmpty()) {
+                event.getDrops().add(new ItemEntity(entity.level(), entity.getX(), entity.getY(), entity.getZ(), stack));
+            }
+            return ItemStack.EMPTY;
+        }));
     }
 }

@@ -20,11 +20,12 @@ public class PlayerPartyStorage {
         return slot >= 0 && slot < slots.length ? slots[slot] : null;
     }
 
-    /** Puts the Pokemon in the first free slot; false when the party is full. */
+    /** Puts the Pokemon in the first free slot and updates the client; false when the party is full. */
     public boolean add(Pokemon pokemon) {
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] == null) {
                 slots[i] = pokemon;
+                sendClientUpdatePacket();
                 return true;
             }
         }
