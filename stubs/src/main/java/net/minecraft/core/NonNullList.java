@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft): a fixed-size list that refuses nulls; clear() refills the default.
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a fixed-size list that refuses nulls; clear() refills it with
+// the default value.
 package net.minecraft.core;
 
 import java.util.AbstractList;
