@@ -317,19 +317,6 @@ public final class Game {
                 clientMenu.getSlot(slot).set(serverMenu.getSlot(slot).getItem().copy());
             }
         }
-        List<Object> sent = player.connection.sent;
-        while (delivered < sent.size()) {
-            Object packet = sent.get(delivered++);
-            if (packet instanceof AdvancedOpenScreenPayload open) ClientPayloadHandler.handle(open);
-            else if (packet instanceof ClientboundOpenScreenPacket open) {
-                MenuScreens.create(open.getType(), minecraft, open.getContainerId(), open.getTitle());
-            } else continue;
-            var clientMenu = minecraft.player.containerMenu;
-            var serverMenu = player.containerMenu;
-            for (int slot = 0; slot < Math.min(clientMenu.slots.size(), serverMenu.slots.size()); slot++) {
-                clientMenu.getSlot(slot).set(serverMenu.getSlot(slot).getItem().copy());
-            }
-        }
     }
 
     /** Runs a typed command as {@code source}, with the permission level of an operator or of a plain player. */
