@@ -17,6 +17,11 @@ public interface Holder<T> {
 
     Stream<TagKey<T>> tags();
 
+    /** NeoForge IHolderExtension: the registry's own holder this one stands for. */
+    default Holder<T> getDelegate() {
+        return this;
+    }
+
     default boolean is(ResourceKey<T> key) {
         return unwrapKey().map(k -> k == key).orElse(false);
     }

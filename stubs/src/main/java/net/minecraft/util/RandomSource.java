@@ -18,6 +18,8 @@ public interface RandomSource {
 
     double nextDouble();
 
+    void setSeed(long seed);
+
     record JavaRandom(Random random) implements RandomSource {
         @Override
         public int nextInt(int bound) {
@@ -32,6 +34,11 @@ public interface RandomSource {
         @Override
         public double nextDouble() {
             return random.nextDouble();
+        }
+
+        @Override
+        public void setSeed(long seed) {
+            random.setSeed(seed);
         }
     }
 }

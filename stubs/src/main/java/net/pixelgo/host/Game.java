@@ -33,6 +33,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
@@ -53,6 +54,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -78,6 +81,7 @@ import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.AnvilUpdateEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
@@ -296,6 +300,12 @@ public final class Game {
         var local = minecraft.player.getInventory();
         var remote = player.getInventory();
         for (int slot = 0; slot < remote.getContainerSize(); slot++) local.setItem(slot, remote.getItem(slot).copy());
+        for (var synced : player.getAttributes().getSyncableAttributes()) {
+            var instance = minecraft.player.getAttribute(synced.getAttribute());
+            instance.setBaseValue(synced.getBaseValue());
+            instance.removeModifiers();
+            synced.getModifiers().forEach(instance::addTransientModifier);
+        }
     }
 
     /** Runs a typed command as {@code source}, with the permission level of an operator or of a plain player. */
@@ -387,6 +397,22 @@ public final class Game {
     }
 
     public record Craft(ItemStack result, SimpleContainer grid) {
+    }
+
+    /** The anvil's output for two inputs: AnvilUpdateEvent (cancelled, no output), else the right item's
+     * enchantments merged onto a copy of the left one where they fit it (equal levels go one up). */
+    public ItemStack anvil(ServerPlayer user, ItemStack left, ItemStack right) {
+        if (NeoForge.EVENT_BUS.post(new AnvilUpdateEvent(left, right, "", 0L, user)).isCanceled()) return ItemStack.EMPTY;
+        ItemStack result = left.copy();
+        ItemEnchantments merge = EnchantmentHelper.updateEnchantments(result, merged -> {
+            for (var entry : right.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY).entrySet()) {
+                int level = merged.getLevel(entry.getKey()), added = entry.getIntValue();
+                if (entry.getKey().value().canEnchant(left)) {
+                    merged.set(entry.getKey(), Math.min(entry.getKey().value().getMaxLevel(), level == added ? added + 1 : Math.max(level, added)));
+                }
+            }
+        });
+        return merge.equals(left.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)) ? ItemStack.EMPTY : result;
     }
 
     /** The player dies and respawns: death and drops events, then the clone event for the new player. */

@@ -62,6 +62,10 @@ public abstract class LivingEntity extends Entity {
         return attributes.getInstance(attribute);
     }
 
+    public AttributeMap getAttributes() {
+        return attributes;
+    }
+
     public double getAttributeValue(Holder<Attribute> attribute) {
         return attributes.getValue(attribute);
     }
@@ -120,13 +124,13 @@ public abstract class LivingEntity extends Entity {
             ItemStack current = getItemBySlot(slot);
             if (ItemStack.matches(previous, current)) continue;
             if (!previous.isEmpty()) {
-                previous.getAttributeModifiers().forEach(slot, (attribute, modifier) -> {
+                previous.forEachModifier(slot, (attribute, modifier) -> {
                     AttributeInstance instance = attributes.getInstance(attribute);
                     if (instance != null) instance.removeModifier(modifier);
                 });
             }
             if (!current.isEmpty()) {
-                current.getAttributeModifiers().forEach(slot, (attribute, modifier) -> {
+                current.forEachModifier(slot, (attribute, modifier) -> {
                     AttributeInstance instance = attributes.getInstance(attribute);
                     if (instance != null) {
                         instance.removeModifier(modifier.id());

@@ -62,6 +62,11 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
         return delegate().tags();
     }
 
+    @Override
+    public Holder<R> getDelegate() {
+        return delegate();
+    }
+
     public ResourceLocation getId() {
         return key.location();
     }

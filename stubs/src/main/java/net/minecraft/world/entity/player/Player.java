@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft) + NeoForge IPlayerExtension and tick events: a player with inventory, abilities,
-// game profile, open container menu, item dropping and equipment backed by the inventory.
+// game profile, open container menu, item dropping, equipment backed by the inventory, dig speed and attack.
 package net.minecraft.world.entity.player;
 
 import com.mojang.authlib.GameProfile;
@@ -7,9 +7,13 @@ import java.util.OptionalInt;
 import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
 import net.minecraft.network.RegistryFriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.MenuProvider;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
@@ -20,7 +24,9 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 
 public abstract class Player extends LivingEntity {
@@ -94,6 +100,19 @@ public abstract class Player extends LivingEntity {
             }
             case HUMANOID_ARMOR -> inventory.armor.set(slot.getIndex(), stack);
             case ANIMAL_ARMOR -> { }
+        }
+    }
+
+    /** NeoForge: how fast the player breaks {@code state}: the held item's speed, then PlayerEvent.BreakSpeed. */
+    public float getDigSpeed(BlockState state, @Nullable BlockPos pos) {
+        PlayerEvent.BreakSpeed event = NeoForge.EVENT_BUS.post(new PlayerEvent.BreakSpeed(this, state, getMainHandItem().getDestroySpeed(state), pos));
+        return event.isCanceled() ? -1.0F : event.getNewSpeed();
+    }
+
+    /** A melee hit with the attack damage attribute. */
+    public void attack(Entity target) {
+        if (target instanceof LivingEntity living) {
+            living.hurt(new DamageSource(Holder.direct(new DamageType("player", 0.1F)), this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
         }
     }
 

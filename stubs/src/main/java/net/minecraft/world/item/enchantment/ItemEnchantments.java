@@ -73,6 +73,10 @@ public class ItemEnchantments {
             this.showInTooltip = enchantments.showInTooltip;
         }
 
+        public int getLevel(Holder<Enchantment> enchantment) {
+            return enchantments.getInt(enchantment);
+        }
+
         /** Sets a level; a level of zero or less removes the enchantment. */
         public void set(Holder<Enchantment> enchantment, int level) {
             if (level <= 0) {

@@ -46,6 +46,7 @@ public class Blocks {
     public static final Block OBSIDIAN = register("obsidian", new Block(BlockBehaviour.Properties.of()));
     public static final Block DIAMOND_ORE = register("diamond_ore", new DropExperienceBlock(3, 7, BlockBehaviour.Properties.of()));
     public static final Block DIAMOND_BLOCK = register("diamond_block", new Block(BlockBehaviour.Properties.of()));
+    public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of()));
     public static final Block REDSTONE_ORE = register("redstone_ore", new DropExperienceBlock(1, 5, BlockBehaviour.Properties.of()));
     public static final Block ICE = register("ice", new Block(BlockBehaviour.Properties.of()));

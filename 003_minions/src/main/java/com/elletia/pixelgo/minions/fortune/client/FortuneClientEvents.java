@@ -52,8 +52,8 @@ public final class FortuneClientEvents {
                     continue;
                 }
                 ItemProperties.register(item.get(), TOOL_TIER,
-                        (stack, level, entity, seed) -> ToolLevelCurve.artTier(
-                                SpecializedFarmingToolItem.level(stack)));
+                        (stack, level, entity, seed) -> (ToolLevelCurve.artTier(
+                                SpecializedFarmingToolItem.level(stack)) - 1) / 2F);
             }
         });
     }

@@ -2,7 +2,9 @@
 // transient and permanent modifiers, combined the vanilla way.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.Collection;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.HashSet;
@@ -22,6 +24,18 @@ public class AttributeInstance {
         this.attribute = attribute;
         this.onDirty = onDirty;
         this.baseValue = attribute.value().getDefaultValue();
+    }
+
+    public Holder<Attribute> getAttribute() {
+        return attribute;
+    }
+
+    public Collection<AttributeModifier> getModifiers() {
+        return List.copyOf(modifiers.values());
+    }
+
+    public void removeModifiers() {
+        List.copyOf(modifiers.keySet()).forEach(this::removeModifier);
     }
 
     public double getBaseValue() {

@@ -2,6 +2,7 @@
 // demand from its AttributeSupplier.
 package net.minecraft.world.entity.ai.attributes;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -17,11 +18,15 @@ public class AttributeMap {
 
     @Nullable
     public AttributeInstance getInstance(Holder<Attribute> attribute) {
-        return attributes.computeIfAbsent(attribute, a -> supplier.createInstance(i -> { }, a));
+        return attributes.computeIfAbsent(attribute.getDelegate(), a -> supplier.createInstance(i -> { }, a));
+    }
+
+    public Collection<AttributeInstance> getSyncableAttributes() {
+        return attributes.values().stream().filter(instance -> instance.getAttribute().value().isClientSyncable()).toList();
     }
 
     public double getValue(Holder<Attribute> attribute) {
-        AttributeInstance instance = attributes.get(attribute);
+        AttributeInstance instance = attributes.get(attribute.getDelegate());
         return instance != null ? instance.getValue() : supplier.getValue(attribute);
     }
 }

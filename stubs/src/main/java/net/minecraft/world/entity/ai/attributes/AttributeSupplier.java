@@ -19,14 +19,14 @@ public class AttributeSupplier {
     }
 
     public double getValue(Holder<Attribute> attribute) {
-        Double value = baseValues.get(attribute);
+        Double value = baseValues.get(attribute.getDelegate());
         if (value == null) throw new IllegalArgumentException("Can't find attribute " + attribute);
         return attribute.value().sanitizeValue(value);
     }
 
     @Nullable
     public AttributeInstance createInstance(Consumer<AttributeInstance> onDirty, Holder<Attribute> attribute) {
-        Double base = baseValues.get(attribute);
+        Double base = baseValues.get(attribute.getDelegate());
         if (base == null) return null;
         AttributeInstance instance = new AttributeInstance(attribute, onDirty);
         instance.setBaseValue(base);
@@ -49,7 +49,7 @@ public class AttributeSupplier {
         }
 
         public Builder add(Holder<Attribute> attribute, double baseValue) {
-            builder.put(attribute, baseValue);
+            builder.put(attribute.getDelegate(), baseValue);
             return this;
         }
 
