@@ -1,5 +1,6 @@
 // Stand-in for the game's resource and data loading: reads the lang files, enchantments, tags and recipes of
-// every mod (and of the host's own data) from the classpath, the way the game reads its packs.
+// every mod (and of the host's own data) from the classpath, the way the game reads its packs, and the world's data
+// packs (<game dir>/world/datapacks/<pack>/data); /reload reads the tags again.
 package net.pixelgo.host;
 
 import com.google.gson.JsonElement;
@@ -45,8 +46,10 @@ public final class DataPacks {
     public final RegistryAccess registryAccess;
     public final RecipeManager recipes = new RecipeManager();
     private final List<Path> roots = new ArrayList<>();
+    private final Path datapacks;
 
-    private DataPacks(ClassLoader loader) throws Exception {
+    private DataPacks(ClassLoader loader, Path datapacks) throws Exception {
+        this.datapacks = datapacks;
         Set<Path> found = new LinkedHashSet<>();
         for (String marker : List.of("assets", "data")) {
             for (URL url : Collections.list(loader.getResources(marker))) found.add(ModFiles.root(url, marker));
@@ -58,8 +61,8 @@ public final class DataPacks {
         registryAccess = RegistryAccess.fromRegistryOfRegistries(all);
     }
 
-    static DataPacks load(ClassLoader loader) throws Exception {
-        DataPacks packs = new DataPacks(loader);
+    static DataPacks load(ClassLoader loader, Path datapacks) throws Exception {
+        DataPacks packs = new DataPacks(loader, datapacks);
         packs.loadLanguage();
         packs.each("data", "enchantment", (id, json) -> packs.enchantments.register(id, Enchantments.fromJson(json)));
         packs.loadTags();
@@ -93,9 +96,9 @@ public final class DataPacks {
     }
 
     /** Every tag file: data/<namespace>/tags/<registry>/<path>.json, merged across packs, references resolved. */
-    private void loadTags() throws IOException {
+    void loadTags() throws IOException {
         Map<String, Map<ResourceLocation, List<String>>> byRegistry = new LinkedHashMap<>();
-        for (Path root : roots) {
+        for (Path root : packs()) {
             Path data = root.resolve("data");
             for (Path file : files(data)) {
                 Path relative = data.relativize(file);
@@ -149,7 +152,7 @@ public final class DataPacks {
 
     /** Calls {@code action} for each JSON file directly under <side>/<namespace>/<folder>/, by id. */
     private void each(String side, String folder, BiConsumer<ResourceLocation, JsonObject> action) throws IOException {
-        for (Path root : roots) {
+        for (Path root : packs()) {
             Path base = root.resolve(side);
             for (Path file : files(base)) {
                 Path relative = base.relativize(file);
@@ -158,6 +161,16 @@ public final class DataPacks {
                 action.accept(ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(), name.substring(0, name.length() - 5)), read(file));
             }
         }
+    }
+
+    private List<Path> packs() throws IOException {
+        List<Path> packs = new ArrayList<>(roots);
+        if (Files.isDirectory(datapacks)) {
+            try (Stream<Path> listed = Files.list(datapacks)) {
+                listed.sorted().forEach(packs::add);
+            }
+        }
+        return packs;
     }
 
     private static List<Path> files(Path base) throws IOException {

@@ -99,6 +99,7 @@ public final class Game {
             List.of("minecraft", "neoforge", "pixelmon", "accessories", "curios", "sophisticatedbackpacks", "jei", "jade");
     private static Game instance;
 
+    /** The game directory: -Dpixelgo.gameDir (a game started again on the same folder), else a new temp folder. */
     public final Path runDir;
     public final List<String> mods = new ArrayList<>();
     public final Map<String, ModContainer> containers = new LinkedHashMap<>();
@@ -128,7 +129,8 @@ public final class Game {
     }
 
     private Game() throws Exception {
-        runDir = Files.createTempDirectory("pixelgo-run");
+        String gameDir = System.getProperty("pixelgo.gameDir");
+        runDir = gameDir != null ? Path.of(gameDir) : Files.createTempDirectory("pixelgo-run");
         FMLPaths.loadAbsolutePaths(runDir);
         ClassLoader loader = Game.class.getClassLoader();
         ModFiles files = ModFiles.read(loader);
@@ -203,9 +205,19 @@ public final class Game {
         clientSetup.runEnqueuedWork();
 
         // The world: data packs, the server, tags, commands, then the client joined to it.
-        data = DataPacks.load(loader);
+        data = DataPacks.load(loader, runDir.resolve("world/datapacks"));
         server = new MinecraftServer(data.registryAccess, data.recipes);
         NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(data.registryAccess, false, true));
+        commands.register(Commands.literal("reload").requires(source -> source.hasPermission(2)).executes(reload -> {
+            reload.getSource().sendSuccess(() -> net.minecraft.network.chat.Component.literal("Reloading!"), true);
+            try {
+                data.loadTags();
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            NeoForge.EVENT_BUS.post(new TagsUpdatedEvent(data.registryAccess, false, true));
+            return 0;
+        }));
         NeoForge.EVENT_BUS.post(new RegisterCommandsEvent(commands));
         for (CreativeModeTab tab : BuiltInRegistries.CREATIVE_MODE_TAB) tab.getDisplayItems();
         overworld().setDefaultSpawnPos(new BlockPos(0, 64, 0), 0.0F);

@@ -1,19 +1,28 @@
 // Stand-in for Minecraft 1.21.1 (net.minecraft): a block type with its default state, item form, registry holder
-// and drops. Without loot tables a block drops its own item form (nothing for air or item-less blocks).
+// and drops: its vanilla loot table kept in short as host data (its own item form, or another item in a count range
+// with the ore Fortune bonus; Silk Touch keeps the block itself).
 package net.minecraft.world.level.block;
 
+import it.unimi.dsi.fastutil.objects.Object2IntMap;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.Items;
+import net.minecraft.world.item.enchantment.Enchantment;
+import net.minecraft.world.item.enchantment.Enchantments;
+import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
@@ -27,6 +36,11 @@ public class Block extends BlockBehaviour implements ItemLike {
     public static final int UPDATE_MOVE_BY_PISTON = 64;
 
     private BlockState defaultBlockState;
+    /** Host data: the item id dropped instead of the block, its count range, and whether Fortune adds as on ores. */
+    String drop;
+    int min = 1;
+    int max = 1;
+    boolean oreFortune;
 
     public Block(BlockBehaviour.Properties properties) {
         super(properties);
@@ -58,8 +72,33 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos,
                                            @Nullable BlockEntity blockEntity, @Nullable Entity entity, ItemStack tool) {
-        Item item = state.getBlock().asItem();
-        return item == Items.AIR ? List.of() : List.of(new ItemStack(item));
+        ItemEnchantments enchantments = tool.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY);
+        List<ItemStack> drops = new ArrayList<>();
+        state.getBlock().loot(state, level.getRandom(), level(enchantments, Enchantments.SILK_TOUCH) > 0,
+                level(enchantments, Enchantments.FORTUNE), drops);
+        drops.removeIf(ItemStack::isEmpty);
+        return drops;
+    }
+
+    void loot(BlockState state, RandomSource random, boolean silkTouch, int fortune, List<ItemStack> drops) {
+        if (drop == null || silkTouch) {
+            drops.add(new ItemStack(asItem()));
+            return;
+        }
+        int count = min + random.nextInt(max - min + 1);
+        if (oreFortune && fortune > 0) count *= Math.max(0, random.nextInt(fortune + 2) - 1) + 1;
+        drops.add(new ItemStack(item(drop), count));
+    }
+
+    static Item item(String id) {
+        return BuiltInRegistries.ITEM.get(ResourceLocation.withDefaultNamespace(id));
+    }
+
+    private static int level(ItemEnchantments enchantments, ResourceKey<Enchantment> key) {
+        for (Object2IntMap.Entry<Holder<Enchantment>> entry : enchantments.entrySet()) {
+            if (entry.getKey().is(key)) return entry.getIntValue();
+        }
+        return 0;
     }
 
     public static void dropResources(BlockState state, Level level, BlockPos pos, @Nullable BlockEntity blockEntity,

@@ -1,8 +1,12 @@
-// Stand-in for Minecraft 1.21.1 (net.minecraft): a crop with an age 0-7 that must stand on farmland.
+// Stand-in for Minecraft 1.21.1 (net.minecraft): a crop with an age 0-7 that must stand on farmland; its
+// item form is its seed, and when grown it drops its produce with binomially more seeds (Fortune adds tries).
 package net.minecraft.world.level.block;
 
+import java.util.List;
 import java.util.Map;
 import net.minecraft.core.BlockPos;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.BlockStateProperties;
@@ -35,6 +39,20 @@ public class CropBlock extends Block {
 
     public final boolean isMaxAge(BlockState state) {
         return getAge(state) >= getMaxAge();
+    }
+
+    @Override
+    void loot(BlockState state, RandomSource random, boolean silkTouch, int fortune, List<ItemStack> drops) {
+        if (!isMaxAge(state)) {
+            drops.add(new ItemStack(asItem()));
+            return;
+        }
+        int seeds = 0;
+        for (int i = 0; i < 3 + fortune; i++) {
+            if (random.nextFloat() < 0.5714286F) seeds++;
+        }
+        drops.add(new ItemStack(item(drop)));
+        drops.add(new ItemStack(asItem(), seeds));
     }
 
     @Override
