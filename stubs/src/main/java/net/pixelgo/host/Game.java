@@ -59,7 +59,9 @@ import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
 import net.minecraft.world.item.enchantment.ItemEnchantments;
 import net.minecraft.world.level.Explosion;
+import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
@@ -89,6 +91,8 @@ import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.TagsUpdatedEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
+import net.neoforged.neoforge.event.entity.EntityMobGriefingEvent;
+import net.neoforged.neoforge.event.entity.living.LivingDestroyBlockEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
@@ -415,6 +419,28 @@ public final class Game {
         Explosion explosion = new Explosion(level, null, center.getX(), center.getY(), center.getZ(), radius, toBlow);
         NeoForge.EVENT_BUS.post(new ExplosionEvent.Detonate(level, explosion, new ArrayList<>()));
         explosion.getToBlow().forEach(pos -> level.removeBlock(pos, false));
+    }
+
+    /** An entity falling onto farmland: unless the trample event is cancelled, the farmland turns to dirt. */
+    public boolean trampleFarmland(Entity entity, BlockPos pos) {
+        Level level = entity.level();
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.FarmlandTrampleEvent(level, pos, level.getBlockState(pos), 1.5F, entity)).isCanceled()) return false;
+        return level.setBlock(pos, Blocks.DIRT.defaultBlockState(), Block.UPDATE_ALL);
+    }
+
+    /** A fluid flowing from {@code source} into {@code pos}, unless the fluid-place event is cancelled. */
+    public boolean flowFluid(Level level, BlockPos source, BlockPos pos) {
+        BlockState fluid = level.getBlockState(source);
+        if (NeoForge.EVENT_BUS.post(new BlockEvent.FluidPlaceBlockEvent(level, pos, source, fluid)).isCanceled()) return false;
+        return level.setBlock(pos, fluid, Block.UPDATE_ALL);
+    }
+
+    /** A mob breaking a block (as an Enderman or a Wither does): only with mob griefing allowed and the destroy event not cancelled. */
+    public boolean mobBreaksBlock(LivingEntity mob, BlockPos pos) {
+        Level level = mob.level();
+        if (!NeoForge.EVENT_BUS.post(new EntityMobGriefingEvent(level, mob)).getCanGrief()) return false;
+        if (NeoForge.EVENT_BUS.post(new LivingDestroyBlockEvent(mob, pos, level.getBlockState(pos))).isCanceled()) return false;
+        return level.destroyBlock(pos, false, mob);
     }
 
     /** A player placing a block: the place event, which may cancel it. */

@@ -32,6 +32,7 @@ import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
@@ -207,6 +208,17 @@ class PixlPlusTest {
         game.explode(level, new BlockPos(64, 70, 1), 1);
         game.explode(level, new BlockPos(0, 70, 66), 1);
         assertTrue(level.getBlockState(inside).is(Blocks.STONE) && level.getBlockState(new BlockPos(0, 70, 65)).isAir());
+        var wolf = EntityType.WOLF.create(level);
+        for (int x : new int[] {64, 65}) {
+            level.setBlock(new BlockPos(x, 80, 0), Blocks.FARMLAND.defaultBlockState(), 3);
+            level.setBlock(new BlockPos(x, 83, 0), Blocks.WATER.defaultBlockState(), 3);
+            level.setBlock(new BlockPos(x, 82, 0), Blocks.STONE.defaultBlockState(), 3);
+            wolf.setPos(x + 0.5, 81, 0.5);
+            boolean open = x == 65;
+            assertEquals(open, game.trampleFarmland(wolf, new BlockPos(x, 80, 0)));
+            assertEquals(open, game.flowFluid(level, new BlockPos(x, 83, 0), new BlockPos(x, 81, 0)));
+            assertEquals(open, game.mobBreaksBlock(wolf, new BlockPos(x, 82, 0)));
+        }
 
         ServerLevel nether = game.server.getLevel(Level.NETHER);
         nether.setBlock(BlockPos.ZERO, Blocks.STONE.defaultBlockState(), 3);

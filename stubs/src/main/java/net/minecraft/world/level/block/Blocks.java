@@ -48,6 +48,8 @@ public class Blocks {
     public static final Block DIAMOND_BLOCK = register("diamond_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block AMETHYST_BLOCK = register("amethyst_block", new Block(BlockBehaviour.Properties.of()));
     public static final Block FARMLAND = register("farmland", new Block(BlockBehaviour.Properties.of()));
+    public static final Block DIRT = register("dirt", new Block(BlockBehaviour.Properties.of()));
+    public static final Block WATER = register("water", new Block(BlockBehaviour.Properties.of().replaceable()));
     public static final Block REDSTONE_ORE = register("redstone_ore", new DropExperienceBlock(1, 5, BlockBehaviour.Properties.of()), "redstone", 4, 5, true);
     public static final Block ICE = register("ice", new Block(BlockBehaviour.Properties.of()));
     public static final Block SNOW_BLOCK = register("snow_block", new Block(BlockBehaviour.Properties.of()));
