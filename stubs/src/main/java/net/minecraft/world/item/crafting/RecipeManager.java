@@ -23,6 +23,7 @@ public class RecipeManager {
             {"coal_ore", "coal"}, {"iron_ore", "iron_ingot"}, {"gold_ore", "gold_ingot"},
             {"copper_ore", "copper_ingot"}, {"diamond_ore", "diamond"}, {"emerald_ore", "emerald"},
             {"lapis_ore", "lapis_lazuli"}, {"redstone_ore", "redstone"}, {"nether_quartz_ore", "quartz"},
+            {"raw_iron", "iron_ingot"}, {"raw_gold", "gold_ingot"}, {"raw_copper", "copper_ingot"},
             {"ancient_debris", "netherite_scrap"}, {"clay_ball", "brick"}, {"clay", "terracotta"},
             {"cactus", "green_dye"}, {"potato", "baked_potato"}, {"beef", "cooked_beef"},
             {"chicken", "cooked_chicken"}, {"porkchop", "cooked_porkchop"}, {"mutton", "cooked_mutton"},
