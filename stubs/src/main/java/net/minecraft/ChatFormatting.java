@@ -29,10 +29,6 @@ public enum ChatFormatting {
         return color != null;
     }
 
-    public Integer getColor() {
-        return color;
-    }
-
     @Override
     public String toString() {
         return "\u00a7" + code;

@@ -5,9 +5,6 @@ package com.mojang.brigadier;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestion;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
 import com.mojang.brigadier.tree.ArgumentCommandNode;
 import com.mojang.brigadier.tree.CommandNode;
 import com.mojang.brigadier.tree.LiteralCommandNode;
@@ -15,9 +12,7 @@ import com.mojang.brigadier.tree.RootCommandNode;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
-import java.util.concurrent.CompletableFuture;
 
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
@@ -106,39 +101,5 @@ public class CommandDispatcher<S> {
             if (child instanceof ArgumentCommandNode<?, ?>) arguments.add(child);
         }
         return arguments;
-    }
-
-    /** Suggestions for the word being typed at the end of the parsed input. */
-    public CompletableFuture<Suggestions> getCompletionSuggestions(ParseResults<S> parse) {
-        String input = parse.input;
-        ParseResults.ParsedNode<S> last = parse.nodes.isEmpty() ? null : parse.nodes.get(parse.nodes.size() - 1);
-        CommandNode<S> parent;
-        int start;
-        if (last != null && last.end() == input.length()) {
-            parent = parse.nodes.size() > 1 ? parse.nodes.get(parse.nodes.size() - 2).node() : root;
-            start = last.start();
-        } else {
-            parent = last == null ? root : last.node();
-            start = last == null ? 0 : Math.min(input.length(), last.end() + 1);
-        }
-        CommandContext<S> context = new CommandContext<>(parse.source, parse.arguments);
-        List<Suggestion> all = new ArrayList<>();
-        for (CommandNode<S> child : parent.getChildren()) {
-            if (!child.canUse(parse.source)) continue;
-            SuggestionsBuilder builder = new SuggestionsBuilder(input, start);
-            if (child instanceof LiteralCommandNode<S>) {
-                if (child.getName().toLowerCase(Locale.ROOT).startsWith(builder.getRemainingLowerCase())) {
-                    builder.suggest(child.getName());
-                }
-                all.addAll(builder.build().getList());
-            } else if (child instanceof ArgumentCommandNode<S, ?> argument && argument.getCustomSuggestions() != null) {
-                try {
-                    all.addAll(argument.getCustomSuggestions().getSuggestions(context, builder).join().getList());
-                } catch (CommandSyntaxException ignored) {
-                    // no suggestions from this argument
-                }
-            }
-        }
-        return CompletableFuture.completedFuture(Suggestions.create(all));
     }
 }

@@ -43,11 +43,6 @@ public class Minecraft {
         return window;
     }
 
-    @Nullable
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
-    }
-
     /** Host hook: the integrated server this client plays on. */
     public void setSingleplayerServer(@Nullable MinecraftServer server) {
         this.singleplayerServer = server;

@@ -6,9 +6,7 @@ import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.logging.LogUtils;
-import net.minecraft.network.chat.Component;
 import org.slf4j.Logger;
 
 public class Commands {
@@ -26,19 +24,5 @@ public class Commands {
 
     public CommandDispatcher<CommandSourceStack> getDispatcher() {
         return dispatcher;
-    }
-
-    /** Runs a command typed in chat (a leading '/' is dropped); failures go to the source as red messages. */
-    public void performPrefixedCommand(CommandSourceStack source, String command) {
-        String input = command.startsWith("/") ? command.substring(1) : command;
-        try {
-            dispatcher.execute(input, source);
-        } catch (CommandSyntaxException e) {
-            source.sendFailure(Component.literal(e.getRawMessage().getString()));
-            if (e.getContext() != null) source.sendFailure(Component.literal(e.getContext()));
-        } catch (RuntimeException e) {
-            LOGGER.error("Command exception: /{}", input, e);
-            source.sendFailure(Component.literal("An unexpected error occurred trying to execute that command"));
-        }
     }
 }

@@ -29,9 +29,5 @@ public interface Container {
 
     boolean stillValid(Player player);
 
-    default boolean canPlaceItem(int slot, ItemStack stack) {
-        return true;
-    }
-
     void clearContent();
 }

@@ -43,11 +43,6 @@ public class ServerPlayer extends Player {
         return server;
     }
 
-    /** The source for commands this player types (the single-player owner with cheats on: permission level 4). */
-    public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
-        return new net.minecraft.commands.CommandSourceStack(this::sendSystemMessage, serverLevel(), 4, this);
-    }
-
     @Override
     public void tick() {
         super.tick();

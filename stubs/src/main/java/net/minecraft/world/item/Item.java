@@ -104,10 +104,6 @@ public class Item implements ItemLike {
                                 TooltipFlag tooltipFlag) {
     }
 
-    public boolean isFoil(ItemStack stack) {
-        return stack.isEnchanted();
-    }
-
     public boolean isBarVisible(ItemStack stack) {
         return false;
     }

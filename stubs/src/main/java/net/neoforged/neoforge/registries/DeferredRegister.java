@@ -2,8 +2,6 @@
 // posted on the mod bus it was attached to.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -82,10 +80,6 @@ public class DeferredRegister<T> {
         event.register(registryKey, helper -> entries.forEach((holder, supplier) -> helper.register(holder.getId(), supplier.get())));
         MappedRegistry<?> registry = (MappedRegistry<?>) event.getRegistry();
         aliases.forEach(registry::addAlias);
-    }
-
-    public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-        return Collections.unmodifiableSet(entries.keySet());
     }
 
     public static class Items extends DeferredRegister<Item> {
