@@ -25,10 +25,6 @@ public class CommandSyntaxException extends Exception {
         return context == null ? message.getString() : message.getString() + " at position " + cursor + ": " + context;
     }
 
-    public Message getRawMessage() {
-        return message;
-    }
-
     /** The text up to the failing position (at most 10 characters, "..." before longer text), then "<--[HERE]". */
     public String getContext() {
         if (input == null || cursor < 0) return null;
