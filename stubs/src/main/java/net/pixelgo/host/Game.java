@@ -503,7 +503,10 @@ public final class Game {
         server.getPlayerList().getPlayers().remove(dead);
         server.getPlayerList().getPlayers().add(respawned);
         overworld().addNewPlayer(respawned);
-        if (dead == player) player = respawned;
+        if (dead == player) {
+            player = respawned;
+            delivered = 0;
+        }
         return respawned;
     }
 

@@ -43,6 +43,8 @@ class ModLoadingTest {
         for (PersonalCompactorTier tier : PersonalCompactorTier.ALL) assertTrue(registered("pixelgo_minions", tier.id()), tier.id());
         FortuneItems.BASIC_TOOLS.forEach(tool -> assertTrue(registered("pixelgo_minions", tool.id()), tool.id()));
         FortuneItems.SPECIALIZED_TOOLS.forEach(tool -> assertTrue(registered("pixelgo_minions", tool.id()), tool.id()));
+        MinionTypes.LEGACY_IDS.forEach((oldId, newId) ->
+                assertTrue(item("pixelgo_minions", oldId + "_minion") == item("pixelgo_minions", newId + "_minion"), oldId));
         assertTrue(registered("pixlplus", "bag"));
         assertTrue(Backpack.BAG.get() == item("pixlplus", "bag"));
         assertTrue(BuiltInRegistries.MENU.containsKey(PixlPlusMenus.BAG.getId()));

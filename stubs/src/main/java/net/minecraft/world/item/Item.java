@@ -72,7 +72,8 @@ public class Item implements ItemLike {
     public String getDescriptionId() {
         if (descriptionId == null) {
             ResourceLocation id = BuiltInRegistries.ITEM.getKey(this);
-            descriptionId = (BY_BLOCK.containsValue(this) ? "block." : "item.") + id.getNamespace() + "." + id.getPath().replace('/', '.');
+            boolean blockItem = BuiltInRegistries.BLOCK.containsKey(id) && byBlock(BuiltInRegistries.BLOCK.get(id)) == this;
+            descriptionId = (blockItem ? "block." : "item.") + id.getNamespace() + "." + id.getPath().replace('/', '.');
         }
         return descriptionId;
     }
