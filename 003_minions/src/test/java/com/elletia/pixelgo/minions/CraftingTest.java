@@ -53,6 +53,11 @@ class CraftingTest {
         grid = ring(COBBLE, 20, minion(1));
         grid[0] = s("minecraft:stone", 20);
         assertEquals("", made(grid));
+        grid = ring(COBBLE, 2, minion(1));
+        grid[0] = s(COBBLE, 20);
+        assertEquals("", made(grid));
+        left(20, grid, 0);
+        left(2, grid, 1, 2, 3, 5, 6, 7, 8);
     }
 
     @Test

@@ -50,6 +50,8 @@ public class MinionUpgradeRecipe extends CustomRecipe {
                     material = stack;
                 } else if (!ItemStack.isSameItemSameComponents(material, stack)) {
                     return ItemStack.EMPTY;
+                } else if (stack.getCount() < material.getCount()) {
+                    material = stack;
                 }
             }
         }
