@@ -8,6 +8,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.locale.Language;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
@@ -19,6 +20,7 @@ class EnglishTextTest {
 
     @Test
     void namesAndTooltipsReadAsEnglishWithTheirNumbers() {
+        Game.start();
         assertEquals(List.of("Coal Minion III", "Mining Minion", "", "Produces: 1 Coal", "Max Storage: 192",
                 "Speed: one resource every 26.7s", "Work Area: 5x5", "Upgradable up to tier XII", "", "Uncommon"),
                 tooltip(PixelGOMinions.itemForMinion("coal", 3)));
@@ -38,6 +40,9 @@ class EnglishTextTest {
         for (Item item : BuiltInRegistries.ITEM) {
             String key = item.getDescriptionId();
             if (Game.start().mods.contains(BuiltInRegistries.ITEM.getKey(item).getNamespace())) assertTrue(Language.getInstance().has(key), key);
+        }
+        for (EntityType<?> type : BuiltInRegistries.ENTITY_TYPE) {
+            if (Game.start().mods.contains(BuiltInRegistries.ENTITY_TYPE.getKey(type).getNamespace())) assertTrue(Language.getInstance().has(type.getDescriptionId()), type.getDescriptionId());
         }
     }
 
