@@ -1,5 +1,6 @@
 package com.elletia.pixelgo;
 
+import static com.elletia.pixelgo.minions.fortune.FortuneCategoriesTest.write;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -10,6 +11,7 @@ import com.pixelmonmod.pixelmon.api.battles.BattleItemScanner;
 import com.pixelmonmod.pixelmon.init.registry.ItemRegistration;
 import com.pixelmonmod.pixelmon.items.ItemData;
 import io.wispforest.accessories.api.AccessoriesCapability;
+import java.nio.file.Path;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -39,7 +41,13 @@ class BattleBagTest {
     }
 
     @Test
-    void battleBagListsFindsAndTakesPotionsFromEverySource() {
+    void battleBagListsFindsAndTakesPotionsFromEverySource() throws Exception {
+        // A data pack gives players a Curios slot that takes potions.
+        Path pack = GAME.runDir.resolve("world/datapacks/potion_charm/data");
+        write(pack.resolve("potion_charm/curios/slots/charm.json"), "{\"size\": 1}");
+        write(pack.resolve("potion_charm/curios/entities/players.json"), "{\"entities\": [\"player\"], \"slots\": [\"charm\"]}");
+        write(pack.resolve("curios/tags/item/charm.json"), "{\"values\": [\"pixelmon:potion\"]}");
+        GAME.command(GAME.player(), "reload");
         ServerPlayer player = GAME.join("J6", new BlockPos(3000, 64, 6000));
         assertEquals(0, heal(player));
         assertNull(BattleItemScanner.findMatchingItem(POTION, player));
@@ -54,7 +62,7 @@ class BattleBagTest {
         AccessoriesCapability.get(player).attemptToEquipAccessory(bag(4));
         ItemStack worn = AccessoriesCapability.get(player).getFirstEquipped(stack -> true).stack();
         IItemHandlerModifiable curios = CuriosApi.getCuriosInventory(player).orElseThrow().getEquippedCurios();
-        curios.setStackInSlot(3, POTION.copyWithCount(16));
+        assertTrue(curios.insertItem(1, POTION.copyWithCount(16), false).isEmpty());
 
         GAME.tick(1);
         assertEquals(31, heal(player));
@@ -75,7 +83,7 @@ class BattleBagTest {
                         List.of(PixlPlusBagOrganizer.getStoredItemCount(worn), player.getInventory().getItem(0).getCount(),
                                 PixlPlusBagOrganizer.getStoredItemCount(carried),
                                 backpack.getCapability(Capabilities.ItemHandler.ITEM).getStackInSlot(5).getCount(),
-                                curios.getStackInSlot(3).getCount()));
+                                curios.getStackInSlot(1).getCount()));
             }
         }
         assertNull(BattleItemScanner.findMatchingItem(POTION, player));

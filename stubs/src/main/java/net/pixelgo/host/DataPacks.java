@@ -1,6 +1,7 @@
 // Stand-in for the game's resource and data loading: reads the lang files, enchantments, tags and recipes of
 // every mod (and of the host's own data) from the classpath, the way the game reads its packs, and the world's data
-// packs (<game dir>/world/datapacks/<pack>/data); /reload reads the tags again.
+// packs (<game dir>/world/datapacks/<pack>/data); /reload reads the tags again. Other mods' stand-ins read their own
+// data folders through each().
 package net.pixelgo.host;
 
 import com.google.gson.JsonElement;
@@ -150,14 +151,15 @@ public final class DataPacks {
         return holders;
     }
 
-    /** Calls {@code action} for each JSON file directly under <side>/<namespace>/<folder>/, by id. */
-    private void each(String side, String folder, BiConsumer<ResourceLocation, JsonObject> action) throws IOException {
+    /** Calls {@code action} for each JSON file directly under <side>/<namespace>/<folder>/ (folder may hold a '/'), by id. */
+    public void each(String side, String folder, BiConsumer<ResourceLocation, JsonObject> action) throws IOException {
+        int depth = folder.split("/").length + 2;
         for (Path root : packs()) {
             Path base = root.resolve(side);
             for (Path file : files(base)) {
                 Path relative = base.relativize(file);
-                if (relative.getNameCount() != 3 || !relative.getName(1).toString().equals(folder)) continue;
-                String name = relative.getName(2).toString();
+                if (relative.getNameCount() != depth || !relative.subpath(1, depth - 1).toString().replace('\\', '/').equals(folder)) continue;
+                String name = relative.getName(depth - 1).toString();
                 action.accept(ResourceLocation.fromNamespaceAndPath(relative.getName(0).toString(), name.substring(0, name.length() - 5)), read(file));
             }
         }

@@ -67,7 +67,11 @@ class PersonalCompactorTest {
             PersonalCompactorItem.writeFilters(compactor, List.of(COBBLE));
             switch (where) {
                 case 1 -> player.setItemInHand(InteractionHand.OFF_HAND, compactor);
-                case 2 -> CuriosApi.getCuriosInventory(player).orElseThrow().getEquippedCurios().setStackInSlot(0, compactor);
+                case 2 -> {
+                    var curios = CuriosApi.getCuriosInventory(player).orElseThrow().getEquippedCurios();
+                    assertEquals(64, curios.insertItem(0, s(COBBLE, 64), false).getCount());
+                    assertTrue(curios.insertItem(0, compactor, false).isEmpty());
+                }
                 default -> inventory.setItem(30, compactor);
             }
             inventory.add(s(COBBLE, 64));

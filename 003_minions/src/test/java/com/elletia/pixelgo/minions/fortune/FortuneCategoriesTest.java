@@ -14,10 +14,10 @@ import net.pixelgo.host.Game;
 import org.junit.jupiter.api.Test;
 
 /** J14 fortune categories: built-in, from the config file, and the lookup rebuilt when tags reload. */
-class FortuneCategoriesTest {
+public class FortuneCategoriesTest {
     static final String FILE = "config/pixelgo_minions-fortune_categories.json";
 
-    static void write(Path file, String text) throws Exception {
+    public static void write(Path file, String text) throws Exception {
         Files.createDirectories(file.getParent());
         Files.writeString(file, text);
     }
