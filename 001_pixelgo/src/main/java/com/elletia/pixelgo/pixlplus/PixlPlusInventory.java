@@ -8,15 +8,51 @@ import net.neoforged.neoforge.items.ItemStackHandler;
 
 public class PixlPlusInventory extends ItemStackHandler {
     private final ItemStack bagStack;
+    private ItemContainerContents stored;
 
     public PixlPlusInventory(ItemStack bagStack) {
         super(loadStacks(bagStack));
         this.bagStack = bagStack;
+        this.stored = bagStack.get(DataComponents.CONTAINER);
     }
 
     @Override
     protected void onContentsChanged(int slot) {
         bagStack.set(DataComponents.CONTAINER, ItemContainerContents.fromItems(this.stacks));
+        this.stored = bagStack.get(DataComponents.CONTAINER);
+    }
+
+    // Other code (a use from the bag, a stash, the auto-deposit) stores the bag through its own inventory:
+    // an open menu's inventory reads what was stored before it is read or changed.
+    private void reloadIfStoredElsewhere() {
+        if (bagStack.get(DataComponents.CONTAINER) != this.stored) {
+            this.stacks = loadStacks(bagStack);
+            this.stored = bagStack.get(DataComponents.CONTAINER);
+        }
+    }
+
+    @Override
+    public ItemStack getStackInSlot(int slot) {
+        reloadIfStoredElsewhere();
+        return super.getStackInSlot(slot);
+    }
+
+    @Override
+    public void setStackInSlot(int slot, ItemStack stack) {
+        reloadIfStoredElsewhere();
+        super.setStackInSlot(slot, stack);
+    }
+
+    @Override
+    public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
+        reloadIfStoredElsewhere();
+        return super.insertItem(slot, stack, simulate);
+    }
+
+    @Override
+    public ItemStack extractItem(int slot, int amount, boolean simulate) {
+        reloadIfStoredElsewhere();
+        return super.extractItem(slot, amount, simulate);
     }
 
     @Override

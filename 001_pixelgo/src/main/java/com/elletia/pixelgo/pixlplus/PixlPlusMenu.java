@@ -182,6 +182,12 @@ public class PixlPlusMenu extends AbstractContainerMenu {
 			this.menu = menu;
 		}
 
+		// A merge grows this slot's stack in place: store it in the bag.
+		@Override
+		public void setChanged() {
+			((IItemHandlerModifiable) this.getItemHandler()).setStackInSlot(this.getContainerSlot(), this.getItem());
+		}
+
 		@Override
 		public boolean isActive() {
 			int startVisibleIndex = this.menu.getSectionPage() * VISIBLE_SECTION_SLOTS;

@@ -157,6 +157,44 @@ class PixlPlusTest {
     }
 
     @Test
+    void openBagShowsAndKeepsWhatIsStoredWhileItIsOpen() {
+        Pokemon pikachu = partyMember();
+        pikachu.setHealth(15);
+        ItemStack bag = giveDevBag(new ItemStack(FULL_HEAL, 3), new ItemStack(POTION));
+        Inventory inv = dev.getInventory();
+        inv.setItem(9, new ItemStack(FULL_HEAL, 2));
+        inv.setItem(10, new ItemStack(X_ATTACK));
+        inv.setItem(11, new ItemStack(POKE_BALL));
+        useOnParty(3, 1, StorageProxy.getPartyNow(dev).getTeam().indexOf(pikachu), 1);
+        assertEquals("Used Potion on Pikachu.", last(dev));
+        assertOpenMenuShows(bag);
+        InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        click(9, 90, 0);
+        assertOpenMenuShows(bag);
+        InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        click(27, 90, 0);
+        click(9, 148, 1);
+        assertOpenMenuShows(bag);
+        InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
+        click(45, 90, 0);
+        InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, false);
+        game.minecraft.screen.onClose();
+        game.use(dev, InteractionHand.MAIN_HAND);
+        assertOpenMenuShows(bag);
+        List<ItemStack> stored = bag(bag);
+        assertTrue(stored.get(72).is(FULL_HEAL) && stored.get(72).getCount() == 5 && stored.get(73).isEmpty());
+        assertTrue(stored.get(63).is(POKE_BALL) && stored.get(117).is(X_ATTACK) && count(bag) == 7);
+        assertTrue(inv.getItem(9).isEmpty() && inv.getItem(10).isEmpty() && inv.getItem(11).isEmpty());
+    }
+
+    private void assertOpenMenuShows(ItemStack bag) {
+        List<ItemStack> stored = bag(bag);
+        for (int slot = 0; slot < stored.size(); slot++) {
+            assertTrue(ItemStack.matches(stored.get(slot), dev.containerMenu.getSlot(slot).getItem()), "slot " + slot);
+        }
+    }
+
+    @Test
     void starterBagIsGivenOnceAndKeptThroughDeath() {
         ServerPlayer trainer = game.join("Trainer", new BlockPos(-500, 64, 500));
         StorageProxy.getPartyNow(trainer).add(new Pokemon("Eevee", 40, Set.of()));

@@ -21,6 +21,10 @@ public class Slot {
         this.y = y;
     }
 
+    public int getContainerSlot() {
+        return slot;
+    }
+
     public void onTake(Player player, ItemStack stack) {
         setChanged();
     }
