@@ -7,8 +7,6 @@ import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.Window;
 import com.mojang.brigadier.CommandDispatcher;
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -69,13 +67,11 @@ import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.EventBus;
 import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.IEventBus;
-import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
-import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
@@ -166,12 +162,7 @@ public final class Game {
             EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
             if (subscriber == null || !List.of(subscriber.value()).contains(Dist.CLIENT)) continue;
             ModContainer container = containers.get(subscriber.modid());
-            boolean modBus = switch (subscriber.bus()) {
-                case MOD -> true;
-                case GAME -> false;
-                case AUTOMATIC -> listensToModBusOnly(type);
-            };
-            (modBus ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
+            (subscriber.bus() == EventBusSubscriber.Bus.MOD ? container.getEventBus() : NeoForge.EVENT_BUS).register(type);
         }
 
         // Registries, configs, attributes, payloads, setup.
@@ -257,16 +248,6 @@ public final class Game {
             return;
         }
         throw new IllegalStateException(type + " has no public constructor");
-    }
-
-    private static boolean listensToModBusOnly(Class<?> type) {
-        boolean any = false;
-        for (Method method : type.getDeclaredMethods()) {
-            if (!method.isAnnotationPresent(SubscribeEvent.class) || !Modifier.isStatic(method.getModifiers())) continue;
-            if (!IModBusEvent.class.isAssignableFrom(method.getParameterTypes()[0])) return false;
-            any = true;
-        }
-        return any;
     }
 
     private <E extends Event> E postToMods(E event) {

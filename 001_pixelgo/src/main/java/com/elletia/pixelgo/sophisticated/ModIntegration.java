@@ -19,8 +19,14 @@ public class ModIntegration {
         return ModList.get().isLoaded("curios");
     }
 
+    public static boolean accessories(){
+        return ModList.get().isLoaded("accessories");
+    }
+
     public static void registerBackpackIntegrations() {
-        new SophisticatedIntegration();
+        if (pixelmon() && accessories()) {
+            new SophisticatedIntegration();
+        }
         if (pixelmon() && sophisticatedBackpacks()) {
             SophisticatedIntegration.register();
         }

@@ -70,7 +70,7 @@ class PixlPlusTest {
         assertTrue(menu.getSlot(27).isActive() && !menu.getSlot(0).isActive());
         GuiGraphics graphics = new GuiGraphics();
         game.minecraft.screen.render(graphics, 0, 0, 0);
-        assertTrue(graphics.drawnText().contains("2/3"));
+        assertEquals(1, Collections.frequency(graphics.drawnText(), "2/3"));
 
         InputConstants.setKeyDown(GLFW.GLFW_KEY_LEFT_SHIFT, true);
         click(9, 90, 0);

@@ -1,6 +1,5 @@
 // Stand-in for NeoForge 21.1 (FML): a class whose static @SubscribeEvent methods the loader registers on the
-// chosen bus, on the listed sides. By default the loader picks the bus: the mod bus when every listener of the
-// class takes a mod-bus event, else the game bus.
+// chosen bus, on the listed sides. The game bus unless the annotation asks for the mod bus.
 package net.neoforged.fml.common;
 
 import java.lang.annotation.ElementType;
@@ -16,11 +15,10 @@ public @interface EventBusSubscriber {
 
     String modid() default "";
 
-    Bus bus() default Bus.AUTOMATIC;
+    Bus bus() default Bus.GAME;
 
     enum Bus {
         GAME,
-        MOD,
-        AUTOMATIC
+        MOD
     }
 }

@@ -40,7 +40,6 @@ public class PixlPlusScreen extends AbstractContainerScreen<PixlPlusMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        this.renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         this.renderPartySelector(graphics);
         this.renderTooltip(graphics, mouseX, mouseY);

@@ -8,7 +8,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 
-@EventBusSubscriber(modid = PixelGOMinions.MODID, value = Dist.CLIENT)
+@EventBusSubscriber(modid = PixelGOMinions.MODID, bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class MinionClientEvents {
     @SubscribeEvent
     public static void onRegisterLayerDefinitions(EntityRenderersEvent.RegisterLayerDefinitions event) {

@@ -129,7 +129,6 @@ public class MinionScreen extends AbstractContainerScreen<MinionMenu> {
 
     @Override
     public void render(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
-        renderBackground(graphics, mouseX, mouseY, partialTick);
         super.render(graphics, mouseX, mouseY, partialTick);
         renderTooltip(graphics, mouseX, mouseY);
         renderSlotHint(graphics, mouseX, mouseY);

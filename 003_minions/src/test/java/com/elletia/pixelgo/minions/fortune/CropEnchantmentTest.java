@@ -50,6 +50,10 @@ class CropEnchantmentTest {
         }
         breakOnFarmland(player, WHEAT.getStateForAge(7));
         assertTrue(player.serverLevel().getBlockState(pos).isAir());
+        player.getInventory().setItem(5, new ItemStack(Blocks.CLAY.asItem()));
+        breakOnFarmland(player, Blocks.CLAY.defaultBlockState());
+        assertTrue(player.serverLevel().getBlockState(pos).isAir());
+        assertEquals(1, player.getInventory().getItem(5).getCount());
     }
 
     @Test

@@ -25,7 +25,7 @@ import org.lwjgl.glfw.GLFW;
  * Client-side setup for fortune content: model overrides for the
  * specialized tool models, plus the "open stats" keybinding.
  */
-@EventBusSubscriber(modid = "pixelgo_minions", value = Dist.CLIENT)
+@EventBusSubscriber(modid = "pixelgo_minions", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public final class FortuneClientEvents {
 
     /** Item-model override property; the tool-tiers model switches on it. */

@@ -16,6 +16,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -89,10 +90,10 @@ public final class FarmingEnchantmentHandler {
         return crop == Blocks.AIR ? null : crop.defaultBlockState();
     }
 
-    /** "Equivalent item": the crop's seed, defaulting to the block's own item. */
+    /** "Equivalent item": the crop's seed, defaulting to a crop block's own item. */
     private static Item seedFor(Block crop) {
         Item seed = SEEDS.get(crop);
-        if (seed != null) return seed;
+        if (seed != null || !(crop instanceof CropBlock)) return seed;
         Item self = crop.asItem();
         return self == Items.AIR ? null : self;
     }

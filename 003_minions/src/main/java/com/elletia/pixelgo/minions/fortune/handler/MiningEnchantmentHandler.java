@@ -4,10 +4,10 @@ import com.elletia.pixelgo.minions.fortune.config.FortuneConfig;
 import com.elletia.pixelgo.minions.fortune.enchant.ModEnchantments;
 import com.elletia.pixelgo.minions.minion.Compaction;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
@@ -63,7 +63,7 @@ public final class MiningEnchantmentHandler {
 
     /** Per-player streak: consecutive Flowstate breaks and last break tick. */
     private record Streak(int blocks, long lastTick) {}
-    private static final Map<UUID, Streak> STREAKS = new HashMap<>();
+    private static final Map<UUID, Streak> STREAKS = new ConcurrentHashMap<>();
 
     /** Compaction chance (%) per Compact level I..X: 0.25, 0.27, … 0.57. */
     private static final double[] COMPACT_CHANCE = {

@@ -2,6 +2,7 @@ package com.elletia.pixelgo.minions.fortune.item;
 
 import com.mojang.serialization.Codec;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -95,7 +96,7 @@ public final class FortuneItems {
     }
 
     public static Map<String, DeferredItem<Item>> all() {
-        return Map.copyOf(REGISTERED);
+        return Collections.unmodifiableMap(REGISTERED);
     }
 
     public static DeferredItem<Item> get(String id) {

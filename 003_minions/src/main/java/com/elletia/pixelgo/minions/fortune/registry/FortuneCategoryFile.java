@@ -62,7 +62,7 @@ public final class FortuneCategoryFile {
         for (JsonElement element : categories) {
             JsonObject entry = element.getAsJsonObject();
 
-            String id = entry.get("id").getAsString().toLowerCase(Locale.ROOT);
+            String id = entry.has("id") ? entry.get("id").getAsString().toLowerCase(Locale.ROOT) : "";
             if (!id.matches("[a-z0-9_]+")) {
                 // The id becomes a resource path and an attribute name; it must
                 // be a valid registry path.
@@ -70,7 +70,7 @@ public final class FortuneCategoryFile {
                 continue;
             }
 
-            FortuneType type = FortuneType.byId(entry.get("type").getAsString().toLowerCase(Locale.ROOT));
+            FortuneType type = FortuneType.byId(entry.has("type") ? entry.get("type").getAsString().toLowerCase(Locale.ROOT) : "");
             if (type == null) {
                 PixelGOMinions.LOGGER.error("Fortune category '{}' has no valid type; skipped.", id);
                 continue;
