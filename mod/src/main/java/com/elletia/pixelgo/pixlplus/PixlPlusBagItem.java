@@ -71,7 +71,7 @@ public class PixlPlusBagItem extends Item {
 
     @Override
     public int getBarWidth(ItemStack stack) {
-        return Math.round(13.0F * PixlPlusBagOrganizer.getUsedSlotCount(stack) / PixlPlusBagOrganizer.OLD_BAG_SLOT_COUNT);
+        return Math.round(13.0F * PixlPlusBagOrganizer.getUsedSlotCount(stack) / PixlPlusBagOrganizer.BAG_SLOT_COUNT);
     }
 
     @Override

@@ -8,7 +8,7 @@ import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.items.IItemHandlerModifiable;
 
 public final class PixlPlusBagOrganizer {
-    public static final int OLD_BAG_SLOT_COUNT = 256;
+    public static final int BAG_SLOT_COUNT = 256;
 
     private PixlPlusBagOrganizer() {
     }
@@ -23,7 +23,7 @@ public final class PixlPlusBagOrganizer {
         }
 
         IItemHandlerModifiable inventory = getInventory(stack);
-        int slotCount = Math.min(inventory.getSlots(), OLD_BAG_SLOT_COUNT);
+        int slotCount = Math.min(inventory.getSlots(), BAG_SLOT_COUNT);
         java.util.List<ItemStack> storedStacks = new java.util.ArrayList<>();
 
         for (int slot = 0; slot < slotCount; slot++) {
@@ -118,7 +118,7 @@ public final class PixlPlusBagOrganizer {
 
         IItemHandlerModifiable inventory = getInventory(bagStack);
         int count = 0;
-        for (int slot = 0; slot < Math.min(inventory.getSlots(), OLD_BAG_SLOT_COUNT); slot++) {
+        for (int slot = 0; slot < Math.min(inventory.getSlots(), BAG_SLOT_COUNT); slot++) {
             count += inventory.getStackInSlot(slot).getCount();
         }
         return count;
@@ -131,7 +131,7 @@ public final class PixlPlusBagOrganizer {
 
         IItemHandlerModifiable inventory = getInventory(bagStack);
         int used = 0;
-        for (int slot = 0; slot < Math.min(inventory.getSlots(), OLD_BAG_SLOT_COUNT); slot++) {
+        for (int slot = 0; slot < Math.min(inventory.getSlots(), BAG_SLOT_COUNT); slot++) {
             if (!inventory.getStackInSlot(slot).isEmpty()) {
                 used++;
             }

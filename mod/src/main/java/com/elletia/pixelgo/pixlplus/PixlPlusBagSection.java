@@ -29,7 +29,7 @@ public enum PixlPlusBagSection {
 
     // Pages of 27 slots, at least one
     public int pageCount() {
-        return Math.max(1, (slotCount() + 27 - 1) / 27);
+        return Math.max(1, (slotCount() + PixlPlusMenu.VISIBLE_SECTION_SLOTS - 1) / PixlPlusMenu.VISIBLE_SECTION_SLOTS);
     }
 
 }

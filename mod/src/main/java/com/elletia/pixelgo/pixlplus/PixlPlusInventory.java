@@ -68,7 +68,7 @@ public class PixlPlusInventory extends ItemStackHandler {
     }
 
     private static NonNullList<ItemStack> loadStacks(ItemStack bagStack) {
-        NonNullList<ItemStack> stacks = NonNullList.withSize(PixlPlusBagOrganizer.OLD_BAG_SLOT_COUNT, ItemStack.EMPTY);
+        NonNullList<ItemStack> stacks = NonNullList.withSize(PixlPlusBagOrganizer.BAG_SLOT_COUNT, ItemStack.EMPTY);
         ItemContainerContents contents = bagStack.getOrDefault(DataComponents.CONTAINER, ItemContainerContents.EMPTY);
 
         java.util.List<ItemStack> storedStacks = new java.util.ArrayList<>();

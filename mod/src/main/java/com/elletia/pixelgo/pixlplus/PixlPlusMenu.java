@@ -13,7 +13,7 @@ import net.neoforged.neoforge.items.SlotItemHandler;
 public class PixlPlusMenu extends AbstractContainerMenu {
 	public static final int VISIBLE_SECTION_SLOTS = 27;
 
-	private static final int BAG_SLOT_COUNT = 256;
+	private static final int BAG_SLOT_COUNT = PixlPlusBagOrganizer.BAG_SLOT_COUNT;
 	private static final int PLAYER_INV_START = 256;
 	private static final int PLAYER_INV_END = 283;
 	private static final int HOTBAR_START = 283;

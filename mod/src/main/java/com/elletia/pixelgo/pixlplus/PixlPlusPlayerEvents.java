@@ -158,9 +158,9 @@ public final class PixlPlusPlayerEvents {
 
 	private static void giveStarterPokeballs(ServerPlayer player, ItemStack bag) {
 		Item pokeball = BuiltInRegistries.ITEM.get(ResourceLocation.fromNamespaceAndPath("pixelmon", "poke_ball"));
-		ItemStack stashed = PixlPlusBagOrganizer.stashApplicableItem(bag, new ItemStack(pokeball, 5));
-		if (!stashed.isEmpty()) {
-			player.getInventory().add(stashed);
+		ItemStack remainder = PixlPlusBagOrganizer.stashApplicableItem(bag, new ItemStack(pokeball, 5));
+		if (!remainder.isEmpty()) {
+			player.getInventory().add(remainder);
 		}
 	}
 

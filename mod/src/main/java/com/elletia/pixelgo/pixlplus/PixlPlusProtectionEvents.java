@@ -36,14 +36,14 @@ public final class PixlPlusProtectionEvents {
 	}
 
 	@SubscribeEvent
-	public static void onFarmlandTrample(net.neoforged.neoforge.event.level.BlockEvent.FarmlandTrampleEvent event) {
+	public static void onFarmlandTrample(BlockEvent.FarmlandTrampleEvent event) {
 		if (isProtected(event.getLevel(), event.getPos())) {
 			event.setCanceled(true);
 		}
 	}
 
 	@SubscribeEvent
-	public static void onFluidPlace(net.neoforged.neoforge.event.level.BlockEvent.FluidPlaceBlockEvent event) {
+	public static void onFluidPlace(BlockEvent.FluidPlaceBlockEvent event) {
 		if (isProtected(event.getLevel(), event.getPos())) {
 			event.setCanceled(true);
 		}

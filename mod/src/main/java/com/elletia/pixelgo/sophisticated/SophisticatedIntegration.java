@@ -40,7 +40,7 @@ public class SophisticatedIntegration {
     private static void scanBackpack(
         ServerPlayer player,
         BagSection section,
-        List<ItemStack> list,
+        List<ItemStack> inventory,
         ItemStack stack,
         List<ItemData> result
     ) {
@@ -64,17 +64,17 @@ public class SophisticatedIntegration {
         BattleItemScanner.checkInventory(player, section, bagContents, false, result);
     }
 
-    private static ItemStack findItem(ServerPlayer player, ItemStack poke, ItemStack target) {
-        if (!(poke.getItem() instanceof PixlPlusBagItem)) {
-            ItemStack equippedBag = findItemInBag(findEquippedBag(player), target);
-            if (!equippedBag.isEmpty()) {
-                return equippedBag;
+    private static ItemStack findItem(ServerPlayer player, ItemStack stack, ItemStack target) {
+        if (!(stack.getItem() instanceof PixlPlusBagItem)) {
+            ItemStack foundInBag = findItemInBag(findEquippedBag(player), target);
+            if (!foundInBag.isEmpty()) {
+                return foundInBag;
             }
 
-            return BattleItemScanner.findItemFromIterable(target, 1, i -> poke);
+            return BattleItemScanner.findItemFromIterable(target, 1, i -> stack);
         }
 
-        return findItemInBag(poke, target);
+        return findItemInBag(stack, target);
     }
 
     private static ItemStack findItemInBag(ItemStack bagItem, ItemStack target) {
@@ -87,24 +87,24 @@ public class SophisticatedIntegration {
         return BattleItemScanner.findItemFromIterable(target, bagItems.getSlots(), bagItems::getStackInSlot);
     }
 
-    private static ItemStack consumeItem(ServerPlayer player, ItemStack poke, ItemStack target) {
-        if (!(poke.getItem() instanceof PixlPlusBagItem)) {
-            ItemStack equippedBag = consumeItemFromBag(findEquippedBag(player), target);
-            if (!equippedBag.isEmpty()) {
-                return equippedBag;
+    private static ItemStack consumeItem(ServerPlayer player, ItemStack stack, ItemStack target) {
+        if (!(stack.getItem() instanceof PixlPlusBagItem)) {
+            ItemStack consumedFromBag = consumeItemFromBag(findEquippedBag(player), target);
+            if (!consumedFromBag.isEmpty()) {
+                return consumedFromBag;
             }
 
-            if (ItemStack.isSameItem(poke, target) && ItemStack.isSameItemSameComponents(poke, target)) {
-                ItemStack consumed = poke.copy();
+            if (ItemStack.isSameItem(stack, target) && ItemStack.isSameItemSameComponents(stack, target)) {
+                ItemStack consumed = stack.copy();
                 consumed.setCount(1);
-                poke.shrink(1);
+                stack.shrink(1);
                 return consumed;
             }
 
             return ItemStack.EMPTY;
         }
 
-        return consumeItemFromBag(poke, target);
+        return consumeItemFromBag(stack, target);
     }
 
     private static ItemStack consumeItemFromBag(ItemStack bagItem, ItemStack target) {

@@ -128,7 +128,7 @@ public final class PixlPlusNetwork {
         }
 
         private static void useTm(ServerPlayer player, int bagSlot, int partySlot) {
-            if (bagSlot < 0 || bagSlot >= 256 || partySlot < 0 || partySlot >= 6) {
+            if (bagSlot < 0 || bagSlot >= PixlPlusBagOrganizer.BAG_SLOT_COUNT || partySlot < 0 || partySlot >= 6) {
                 return;
             }
 
@@ -349,8 +349,8 @@ public final class PixlPlusNetwork {
             for (PixlPlusBagSection section : PixlPlusBagSection.values()) {
                 if (bagSlot >= section.startSlot() && bagSlot < section.endSlot()) {
                     int sectionIndex = bagSlot - section.startSlot();
-                    int page = sectionIndex / 27 + 1;
-                    int slotOnPage = sectionIndex % 27 + 1;
+                    int page = sectionIndex / PixlPlusMenu.VISIBLE_SECTION_SLOTS + 1;
+                    int slotOnPage = sectionIndex % PixlPlusMenu.VISIBLE_SECTION_SLOTS + 1;
                     return sectionLabel(section) + " page " + page + ", slot " + slotOnPage;
                 }
             }
