@@ -40,7 +40,7 @@ public final class DropMultiplier {
                 out.add(stack);
                 continue;
             }
-            splitInto(out, stack, (int) Math.min((long) stack.getCount() * multiplier, 100_000));
+            splitInto(out, stack, (int) Math.min((long) stack.getCount() * multiplier, FortuneMath.MAX_DROP_COUNT));
         }
         return out;
     }

@@ -167,7 +167,7 @@ public final class FortuneCommand {
         PlayerFortuneData data = ProgressAttachments.of(player);
         source.sendSuccess(() -> Component.translatable(
                 "command.pixelgo_minions.fortune.progress_header",
-                player.getDisplayName(), data.level(), 25)
+                player.getDisplayName(), data.level(), PlayerFortuneData.MAX_LEVEL)
                 .withStyle(ChatFormatting.GOLD, ChatFormatting.BOLD), false);
         for (Map.Entry<String, Long> entry : data.allHarvested().entrySet()) {
             FortuneCategory category = FortuneCategories.byId(entry.getKey());

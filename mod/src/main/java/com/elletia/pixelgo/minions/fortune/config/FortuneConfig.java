@@ -2,6 +2,7 @@ package com.elletia.pixelgo.minions.fortune.config;
 
 import com.elletia.pixelgo.minions.fortune.api.FortuneType;
 import com.elletia.pixelgo.minions.fortune.api.RngDropTier;
+import com.elletia.pixelgo.minions.fortune.math.FortuneMath;
 
 import java.util.EnumMap;
 import java.util.Locale;
@@ -55,7 +56,7 @@ public final class FortuneConfig {
 
         FORTUNE_PER_EXTRA_DROP = builder
                 .comment("Fortune needed for one guaranteed extra drop. 100 is the SkyBlock value.")
-                .defineInRange("fortunePerExtraDrop", 100.0, 1.0, 100_000.0);
+                .defineInRange("fortunePerExtraDrop", FortuneMath.DEFAULT_PER_EXTRA_DROP, 1.0, 100_000.0);
 
         MULTIPLY_SECONDARY_DROPS = builder
                 .comment(
@@ -172,7 +173,7 @@ public final class FortuneConfig {
     }
 
     public static double fortunePerExtraDrop() {
-        return loaded() ? FORTUNE_PER_EXTRA_DROP.get() : 100.0;
+        return loaded() ? FORTUNE_PER_EXTRA_DROP.get() : FortuneMath.DEFAULT_PER_EXTRA_DROP;
     }
 
     public static boolean multiplySecondaryDrops() {

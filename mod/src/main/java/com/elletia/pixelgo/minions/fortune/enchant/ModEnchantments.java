@@ -18,7 +18,7 @@ public final class ModEnchantments {
 
     public static final ResourceKey<Enchantment> HARVESTING = key("harvesting");
     /** Turbo enchant for wheat; other crops use {@link #turboCrop(String)}. */
-    public static final ResourceKey<Enchantment> TURBO_CROP_PREFIX = key("turbo_wheat");
+    public static final ResourceKey<Enchantment> TURBO_WHEAT = key("turbo_wheat");
     /** Gemstone Fortune and mining speed. */
     public static final ResourceKey<Enchantment> LAPIDARY = key("lapidary");
     /** Per-crop: gain fortune for every dedication milestone reached. */

@@ -41,7 +41,7 @@ public final class ForagingEnchantmentHandler {
         if (!target.getType().is(WOODLAND_MOBS)) return;
 
         ItemStack weapon = attacker.getMainHandItem();
-        int level = ModEnchantments.level(weapon, com.elletia.pixelgo.minions.fortune.enchant.ModEnchantments.key("woodsplitter"));
+        int level = ModEnchantments.level(weapon, ModEnchantments.key("woodsplitter"));
         if (level <= 0) return;
 
         double mult = 1.0 + BONUS[Math.min(level, BONUS.length) - 1];

@@ -23,6 +23,7 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -111,7 +112,7 @@ public final class FortuneBreakHandler {
             if (stack.isEmpty() || !DropMultiplier.isEligible(category, stack)) continue;
 
             long enlarged = (long) stack.getCount() * multiplier;
-            int total = (int) Math.min(enlarged, 100000L);
+            int total = (int) Math.min(enlarged, FortuneMath.MAX_DROP_COUNT);
             int cap = Math.max(1, stack.getMaxStackSize());
             stack.setCount(Math.min(total, cap));
 
@@ -166,10 +167,10 @@ public final class FortuneBreakHandler {
     /** Farming is exempt from the anti-exploit rule. */
     private static boolean ignoresPlacedBlock(FortuneCategory category) {
         return FortuneConfig.ignorePlayerPlaced()
-                && category.type() != com.elletia.pixelgo.minions.fortune.api.FortuneType.FARMING;
+                && category.type() != FortuneType.FARMING;
     }
 
-    private static int levelOf(ItemStack stack, net.minecraft.resources.ResourceKey<Enchantment> key) {
+    private static int levelOf(ItemStack stack, ResourceKey<Enchantment> key) {
         return ModEnchantments.level(stack, key);
     }
 
@@ -210,7 +211,7 @@ public final class FortuneBreakHandler {
         // Only categorized blocks can ever grant fortune — ignore the rest.
         FortuneCategory category = FortuneCategories.of(event.getPlacedBlock());
         if (category == null) return;
-        if (category.type() == com.elletia.pixelgo.minions.fortune.api.FortuneType.FARMING) return;
+        if (category.type() == FortuneType.FARMING) return;
         PlacedBlockTracker.markPlaced(event.getLevel(), event.getPos());
     }
 

@@ -8,6 +8,7 @@ import java.util.Set;
 import net.minecraft.core.Holder;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ItemStack;
@@ -44,17 +45,17 @@ public final class FortuneSystemHandler {
     }
 
     private static boolean sharesEvolving(ItemStack left, ItemStack right) {
-        Set<net.minecraft.resources.ResourceKey<Enchantment>> onLeft = evolvingOn(left);
+        Set<ResourceKey<Enchantment>> onLeft = evolvingOn(left);
         if (onLeft.isEmpty()) return false;
-        for (net.minecraft.resources.ResourceKey<Enchantment> key : evolvingOn(right)) {
+        for (ResourceKey<Enchantment> key : evolvingOn(right)) {
             if (onLeft.contains(key)) return true;
         }
         return false;
     }
 
-    private static Set<net.minecraft.resources.ResourceKey<Enchantment>> evolvingOn(ItemStack stack) {
+    private static Set<ResourceKey<Enchantment>> evolvingOn(ItemStack stack) {
         if (stack.isEmpty()) return Set.of();
-        Set<net.minecraft.resources.ResourceKey<Enchantment>> keys = new HashSet<>();
+        Set<ResourceKey<Enchantment>> keys = new HashSet<>();
         collectEvolving(stack.getOrDefault(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY), keys);
         collectEvolving(stack.getOrDefault(DataComponents.STORED_ENCHANTMENTS, ItemEnchantments.EMPTY), keys);
         return keys;
@@ -62,7 +63,7 @@ public final class FortuneSystemHandler {
 
     private static void collectEvolving(
             ItemEnchantments enchantments,
-            Set<net.minecraft.resources.ResourceKey<Enchantment>> into) {
+            Set<ResourceKey<Enchantment>> into) {
         for (Holder<Enchantment> holder : enchantments.keySet()) {
             if (holder.is(NOT_ANVIL_COMBINABLE)) {
                 holder.unwrapKey().ifPresent(into::add);

@@ -2,6 +2,7 @@ package com.elletia.pixelgo.minions.fortune.item;
 
 import com.elletia.pixelgo.minions.fortune.api.FortuneType;
 import com.elletia.pixelgo.minions.fortune.progress.ProgressAttachments;
+import com.elletia.pixelgo.minions.fortune.progress.PlayerFortuneData;
 import com.elletia.pixelgo.minions.fortune.registry.FortuneAttributes;
 import com.elletia.pixelgo.minions.minion.SkyBlockRarity;
 
@@ -63,7 +64,7 @@ public interface BasicFarmingToolItem {
     }
 
     /** Shared farming tooltip block. */
-    static void tooltip(FarmingToolTier tier, java.util.List<Component> lines) {
+    static void tooltip(FarmingToolTier tier, List<Component> lines) {
         lines.add(Component.translatable("tooltip.pixelgo_minions.fortune.farming",
                         Component.literal("+" + FortuneFormat.format(tier.fortune()))
                                 .withStyle(ChatFormatting.GOLD))
@@ -72,7 +73,7 @@ public interface BasicFarmingToolItem {
             lines.add(Component.translatable("tooltip.pixelgo_minions.fortune.per_level",
                             Component.literal("+" + FortuneFormat.format(tier.fortunePerLevel()))
                                     .withStyle(ChatFormatting.GOLD),
-                            Component.literal(String.valueOf(25)))
+                            Component.literal(String.valueOf(PlayerFortuneData.MAX_LEVEL)))
                     .withStyle(ChatFormatting.DARK_GRAY));
         }
         lines.add(Component.empty());
@@ -106,7 +107,7 @@ public interface BasicFarmingToolItem {
 
         @Override
         public void appendHoverText(ItemStack stack, TooltipContext context,
-                java.util.List<Component> tooltip, TooltipFlag flag) {
+                List<Component> tooltip, TooltipFlag flag) {
             BasicFarmingToolItem.tooltip(tier, tooltip);
         }
     }
@@ -138,7 +139,7 @@ public interface BasicFarmingToolItem {
 
         @Override
         public void appendHoverText(ItemStack stack, TooltipContext context,
-                java.util.List<Component> tooltip, TooltipFlag flag) {
+                List<Component> tooltip, TooltipFlag flag) {
             BasicFarmingToolItem.tooltip(tier, tooltip);
         }
     }

@@ -62,7 +62,7 @@ public final class FortuneMath {
     public static int applyToCount(int baseCount, double fortune, double roll, double perExtraDrop) {
         if (baseCount <= 0) return 0;
         long total = (long) baseCount * rollMultiplier(fortune, roll, perExtraDrop);
-        return (int) Math.min(total, (long) MAX_DROP_COUNT);
+        return (int) Math.min(total, MAX_DROP_COUNT);
     }
 
     private static double divisor(double perExtraDrop) {

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.RangedAttribute;
 import net.neoforged.neoforge.event.entity.EntityAttributeModificationEvent;
-import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 
 /**
@@ -37,11 +36,10 @@ public final class FortuneAttributes {
     }
 
     private static Holder<Attribute> register(String name) {
-        DeferredHolder<Attribute, Attribute> holder = ATTRIBUTES.register(name, () ->
+        return ATTRIBUTES.register(name, () ->
                 // Fortune cannot go negative; the upper bound is effectively unlimited.
                 new RangedAttribute("attribute.pixelgo_minions." + name, 0.0, 0.0, 1_000_000.0)
                         .setSyncable(true));
-        return holder;
     }
 
     static void registerSpecialized(List<CategoryDefinition> definitions) {
