@@ -132,7 +132,7 @@ public class PixelGOMinions {
         }
         ItemStack stack = new ItemStack(item.get());
         CompoundTag tag = new CompoundTag();
-        tag.putInt("MinionTier", tier);
+        tag.putInt(MinionSpawnerItem.TIER_TAG, tier);
         stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
         return stack;
     }

@@ -49,9 +49,9 @@ public class MinionScreen extends AbstractContainerScreen<MinionMenu> {
         super.init();
         int y = topPos + BUTTONS_Y;
         addRenderableWidget(Button.builder(Component.translatable("gui.pixelgo_minions.collect_all"),
-                button -> clickButton(0)).bounds(leftPos + 8, y, 78, 20).build());
+                button -> clickButton(MinionMenu.BUTTON_COLLECT_ALL)).bounds(leftPos + 8, y, 78, 20).build());
         addRenderableWidget(Button.builder(Component.translatable("gui.pixelgo_minions.pickup_minion"),
-                button -> clickButton(1)).bounds(leftPos + 90, y, 78, 20).build());
+                button -> clickButton(MinionMenu.BUTTON_PICKUP_MINION)).bounds(leftPos + 90, y, 78, 20).build());
     }
 
     private void clickButton(int id) {
@@ -106,8 +106,8 @@ public class MinionScreen extends AbstractContainerScreen<MinionMenu> {
 
     private Component stateLine(MinionEntity minion) {
         return switch (minion.getMinionState()) {
-            case 1 -> Component.translatable("gui.pixelgo_minions.state.storage_full");
-            case 2 -> {
+            case MinionEntity.STATE_STORAGE_FULL -> Component.translatable("gui.pixelgo_minions.state.storage_full");
+            case MinionEntity.STATE_NO_SPACE -> {
                 int side = MinionConfig.areaRadius() * 2 + 1;
                 yield Component.translatable("gui.pixelgo_minions.state.no_space", side, side);
             }
@@ -141,12 +141,12 @@ public class MinionScreen extends AbstractContainerScreen<MinionMenu> {
         }
         int index = hoveredSlot.index - menu.getStorageSlots();
         List<Component> lines = switch (index) {
-            case 0 -> fuelSlotHint();
-            case 1 -> List.of(
+            case MinionEntity.EQUIP_FUEL -> fuelSlotHint();
+            case MinionEntity.EQUIP_SHIPPING -> List.of(
                     Component.translatable("gui.pixelgo_minions.slot.shipping"),
                     Component.translatable("gui.pixelgo_minions.slot.not_implemented")
                             .withStyle(ChatFormatting.DARK_GRAY));
-            case 2, 3 -> List.of(
+            case MinionEntity.EQUIP_UPGRADE_1, MinionEntity.EQUIP_UPGRADE_2 -> List.of(
                     Component.translatable("gui.pixelgo_minions.slot.upgrade"),
                     Component.translatable("gui.pixelgo_minions.slot.upgrade_hint")
                             .withStyle(ChatFormatting.GRAY));

@@ -410,7 +410,7 @@ public class MinionEntity extends PathfinderMob implements MenuProvider {
      */
     private void placeResourceBlock() {
         if (!MinionConfig.areaEnabled() || !MinionConfig.areaPlacesBlocks()) return;
-        net.minecraft.world.level.block.Block planted = MinionBlocks.forMinion(getMinionType());
+        Block planted = MinionBlocks.forMinion(getMinionType());
         if (planted == null) return;
 
         BlockPos origin = blockPosition();

@@ -2,6 +2,9 @@ package com.elletia.pixelgo.minions.entity;
 
 import com.elletia.pixelgo.minions.config.MinionConfig;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -54,7 +57,7 @@ public final class MinionWorkArea {
 
     private static Iterable<BlockPos> spots(BlockPos origin) {
         int radius = MinionConfig.areaRadius();
-        java.util.List<BlockPos> spots = new java.util.ArrayList<>();
+        List<BlockPos> spots = new ArrayList<>();
         for (int dx = -radius; dx <= radius; dx++) {
             for (int dz = -radius; dz <= radius; dz++) {
                 if (dx != 0 || dz != 0) spots.add(origin.offset(dx, 0, dz));

@@ -53,7 +53,7 @@ public class CraftingCostHandler {
         if (compactorCost > 0) return compactorCost;
         // Anything else: charge the base cost if one is recorded for it.
         String resultId = BuiltInRegistries.ITEM.getKey(result.getItem()).toString();
-        return CraftingCosts.BASE_OF.containsKey(stripNamespace(resultId)) ? 32 : 0;
+        return CraftingCosts.BASE_OF.containsKey(stripNamespace(resultId)) ? CraftingCosts.ENCHANTED_PER_SLOT : 0;
     }
 
     /** Any tier of our minion, or a vanilla wooden tool / fishing rod. */

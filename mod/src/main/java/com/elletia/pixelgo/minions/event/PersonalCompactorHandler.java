@@ -40,7 +40,7 @@ public final class PersonalCompactorHandler {
             for (String itemId : watched) {
                 if (Compaction.compact(
                     inventory,
-                    36,
+                    Inventory.INVENTORY_SIZE,
                     itemId,
                     Compaction.enchantedForm(itemId))) changed = true;
             }
@@ -52,7 +52,7 @@ public final class PersonalCompactorHandler {
     private static Set<String> watchedItems(Player player) {
         Inventory inventory = player.getInventory();
         Set<String> watched = new LinkedHashSet<>();
-        for (int i = 0; i < 36; i++) {
+        for (int i = 0; i < Inventory.INVENTORY_SIZE; i++) {
             collect(inventory.getItem(i), watched);
         }
         collect(player.getOffhandItem(), watched);

@@ -52,7 +52,7 @@ public class PersonalCompactorItem extends Item {
         ItemStack stack = player.getItemInHand(hand);
         if (!level.isClientSide) {
             /* The menu gets the selected hotbar slot when opened from the main hand, and -1 from the off hand. */
-            int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : -1;
+            int slot = hand == InteractionHand.MAIN_HAND ? player.getInventory().selected : PersonalCompactorMenu.OFFHAND;
             player.openMenu(new PersonalCompactorMenu.Provider(tier, slot), buf -> {
                 buf.writeVarInt(tier.ordinal());
                 buf.writeVarInt(slot);

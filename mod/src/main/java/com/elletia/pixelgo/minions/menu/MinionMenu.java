@@ -4,6 +4,7 @@ import com.elletia.pixelgo.minions.PixelGOMinions;
 import com.elletia.pixelgo.minions.config.MinionConfig;
 import com.elletia.pixelgo.minions.entity.MinionEntity;
 import com.elletia.pixelgo.minions.minion.MinionFuel;
+import com.elletia.pixelgo.minions.minion.MinionUpgrades;
 
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -38,9 +39,9 @@ public class MinionMenu extends AbstractContainerMenu {
     /** Server-side open. */
     public MinionMenu(int containerId, Inventory playerInventory, @Nullable MinionEntity minion) {
         this(containerId, playerInventory, minion,
-                minion != null ? minion.getStorage() : new SimpleContainer(15),
-                minion != null ? minion.getEquipment() : new SimpleContainer(4),
-                minion != null ? minion.getStorageSlots() : 15);
+                minion != null ? minion.getStorage() : new SimpleContainer(MinionEntity.MAX_STORAGE_SLOTS),
+                minion != null ? minion.getEquipment() : new SimpleContainer(MinionEntity.EQUIPMENT_SIZE),
+                minion != null ? minion.getStorageSlots() : MinionEntity.MAX_STORAGE_SLOTS);
     }
 
     /** Client-side open from the spawn data (just the entity id). */
@@ -63,10 +64,10 @@ public class MinionMenu extends AbstractContainerMenu {
         }
 
         // Equipment: fuel and a second slot on the left, the two upgrade slots on the right.
-        addSlot(new EquipmentSlot(equipment, 0, 8, 18));
-        addSlot(new EquipmentSlot(equipment, 1, 8, 40));
-        addSlot(new EquipmentSlot(equipment, 2, 152, 18));
-        addSlot(new EquipmentSlot(equipment, 3, 152, 40));
+        addSlot(new EquipmentSlot(equipment, MinionEntity.EQUIP_FUEL, 8, 18));
+        addSlot(new EquipmentSlot(equipment, MinionEntity.EQUIP_SHIPPING, 8, 40));
+        addSlot(new EquipmentSlot(equipment, MinionEntity.EQUIP_UPGRADE_1, 152, 18));
+        addSlot(new EquipmentSlot(equipment, MinionEntity.EQUIP_UPGRADE_2, 152, 40));
 
         int playerTop = 142;
         for (int row = 0; row < 3; row++) {
@@ -96,22 +97,22 @@ public class MinionMenu extends AbstractContainerMenu {
 
         @Override
         public int getMaxStackSize() {
-            return kind == 0 ? 64 : 1;
+            return kind == MinionEntity.EQUIP_FUEL ? 64 : 1;
         }
     }
 
     /** Whether {@code stack} may be equipped into equipment slot {@code kind}. */
     public static boolean accepts(int kind, ItemStack stack) {
-        if (kind == 0) {
+        if (kind == MinionEntity.EQUIP_FUEL) {
             return MinionConfig.fuelEnabled()
                     && MinionFuel.isFuel(stack);
         }
-        if (kind != 2 && kind != 3) {
+        if (kind != MinionEntity.EQUIP_UPGRADE_1 && kind != MinionEntity.EQUIP_UPGRADE_2) {
             return false;
         }
         String id = BuiltInRegistries.ITEM.getKey(stack.getItem()).toString();
-        return id.equals("pixelgo_minions:auto_smelter") || id.equals("pixelgo_minions:compactor")
-                || id.equals("pixelgo_minions:super_compactor_3000");
+        return id.equals(MinionUpgrades.AUTO_SMELTER) || id.equals(MinionUpgrades.COMPACTOR)
+                || id.equals(MinionUpgrades.SUPER_COMPACTOR);
     }
 
     @Nullable
@@ -130,7 +131,7 @@ public class MinionMenu extends AbstractContainerMenu {
     }
 
     private int playerSlotStart() {
-        return storageSlots + 4;
+        return storageSlots + MinionEntity.EQUIPMENT_SIZE;
     }
 
     @Override

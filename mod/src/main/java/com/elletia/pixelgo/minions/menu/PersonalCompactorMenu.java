@@ -173,7 +173,7 @@ public class PersonalCompactorMenu extends AbstractContainerMenu {
     }
 
     private ItemStack compactorStack() {
-        ItemStack stack = compactorSlot >= 0 && compactorSlot < 36
+        ItemStack stack = compactorSlot >= 0 && compactorSlot < Inventory.INVENTORY_SIZE
                 ? owner.getInventory().getItem(compactorSlot)
                 : owner.getOffhandItem();
         return stack.getItem() instanceof PersonalCompactorItem item && item.tier() == tier

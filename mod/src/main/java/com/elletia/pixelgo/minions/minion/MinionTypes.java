@@ -120,7 +120,7 @@ public final class MinionTypes {
     }
 
     /** Old category ids → the minion that takes their place. */
-    public static final java.util.Map<String, String> LEGACY_IDS = java.util.Map.of(
+    public static final Map<String, String> LEGACY_IDS = Map.of(
             "mining", "cobblestone",
             "foraging", "oak",
             "farming", "wheat",

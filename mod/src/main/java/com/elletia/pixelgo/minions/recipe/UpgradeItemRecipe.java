@@ -8,7 +8,6 @@ import net.minecraft.world.item.crafting.CraftingBookCategory;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CustomRecipe;
 import net.minecraft.world.item.crafting.RecipeSerializer;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.Level;
 
 /**
@@ -164,7 +163,7 @@ public class UpgradeItemRecipe extends CustomRecipe {
     }
 
     private static ItemStack stack(String id) {
-        return new ItemStack((ItemLike) BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)), 1);
+        return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(id)), 1);
     }
 
     @Override

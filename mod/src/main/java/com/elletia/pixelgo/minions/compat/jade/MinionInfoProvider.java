@@ -88,7 +88,7 @@ public enum MinionInfoProvider implements IEntityComponentProvider, IServerDataP
         ListTag installed = new ListTag();
         Container equipment = minion.getEquipment();
         // Equipment slots 2 and 3 hold the upgrades.
-        for (int slot : new int[]{2, 3}) {
+        for (int slot : new int[]{MinionEntity.EQUIP_UPGRADE_1, MinionEntity.EQUIP_UPGRADE_2}) {
             ItemStack upgrade = equipment.getItem(slot);
             if (!upgrade.isEmpty()) installed.add(StringTag.valueOf(Compaction.id(upgrade)));
         }
@@ -137,12 +137,12 @@ public enum MinionInfoProvider implements IEntityComponentProvider, IServerDataP
      */
     private static void appendState(ITooltip tooltip, MinionEntity minion, CompoundTag data) {
         int state = minion.getMinionState();
-        if (state == 1) {
+        if (state == MinionEntity.STATE_STORAGE_FULL) {
             tooltip.add(Component.translatable("gui.pixelgo_minions.state.storage_full")
                     .withStyle(ChatFormatting.RED));
             return;
         }
-        if (state == 2) {
+        if (state == MinionEntity.STATE_NO_SPACE) {
             int side = MinionConfig.areaRadius() * 2 + 1;
             tooltip.add(Component.translatable("gui.pixelgo_minions.state.no_space", side, side)
                     .withStyle(ChatFormatting.RED));

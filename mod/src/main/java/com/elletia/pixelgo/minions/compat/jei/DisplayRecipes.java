@@ -6,6 +6,8 @@ import com.elletia.pixelgo.minions.minion.MinionType;
 import com.elletia.pixelgo.minions.minion.MinionTypes;
 import com.elletia.pixelgo.minions.recipe.CraftingCosts;
 import com.elletia.pixelgo.minions.recipe.MinionUpgradeRecipe;
+import com.elletia.pixelgo.minions.recipe.PersonalCompactorRecipe;
+import com.elletia.pixelgo.minions.recipe.UpgradeItemRecipe;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -42,8 +44,8 @@ public final class DisplayRecipes {
             // Centre slot stays empty; the base sits in the bottom-middle slot.
             List<ItemStack> grid = emptyGrid();
             for (int slot = 0; slot < 9; slot++) {
-                if (slot == 4) continue;
-                grid.set(slot, slot == 7 ? base : material.copy());
+                if (slot == PersonalCompactorRecipe.EMPTY_SLOT) continue;
+                grid.set(slot, slot == PersonalCompactorRecipe.BASE_SLOT ? base : material.copy());
             }
             out.add(holder(tier.id(), grid, result));
         }
@@ -51,13 +53,13 @@ public final class DisplayRecipes {
 
     private static void addEnchanted(List<RecipeHolder<CraftingRecipe>> out) {
         CraftingCosts.BASE_OF.forEach((enchantedId, baseId) -> {
-            ItemStack base = stack(baseId, 32);
+            ItemStack base = stack(baseId, CraftingCosts.ENCHANTED_PER_SLOT);
             ItemStack result = stack("pixelgo_minions:" + enchantedId, 1);
             if (base.isEmpty() || result.isEmpty()) return;
 
             // Five stacks of the base item fill the first five slots.
             List<ItemStack> grid = emptyGrid();
-            for (int i = 0; i < 5; i++) grid.set(i, base.copy());
+            for (int i = 0; i < CraftingCosts.ENCHANTED_SLOTS; i++) grid.set(i, base.copy());
             out.add(holder("enchanted/" + enchantedId, grid, result));
         });
     }
@@ -92,15 +94,15 @@ public final class DisplayRecipes {
         // Autosmelter: cobble ring, fuel heart.
         List<ItemStack> smelter = emptyGrid();
         for (int slot = 0; slot < 9; slot++) {
-            smelter.set(slot, slot == 4 ? stack("minecraft:coal", 1) : stack("minecraft:cobblestone", 8));
+            smelter.set(slot, slot == 4 ? stack("minecraft:coal", 1) : stack("minecraft:cobblestone", UpgradeItemRecipe.AUTO_SMELTER_PER_SLOT));
         }
         out.add(holder("auto_smelter", smelter, stack("pixelgo_minions:auto_smelter", 1)));
 
         List<ItemStack> superCompactor = emptyGrid();
         for (int slot = 0; slot < 9; slot++) {
             if (slot == 4) superCompactor.set(slot, stack("pixelgo_minions:compactor", 1));
-            else if (slot == 7) superCompactor.set(slot, stack("pixelgo_minions:enchanted_redstone_dust", 32));
-            else superCompactor.set(slot, stack("pixelgo_minions:enchanted_cobblestone", 32));
+            else if (slot == 7) superCompactor.set(slot, stack("pixelgo_minions:enchanted_redstone_dust", UpgradeItemRecipe.SUPER_COMPACTOR_PER_SLOT));
+            else superCompactor.set(slot, stack("pixelgo_minions:enchanted_cobblestone", UpgradeItemRecipe.SUPER_COMPACTOR_PER_SLOT));
         }
         out.add(holder("super_compactor_3000", superCompactor,
                 stack("pixelgo_minions:super_compactor_3000", 1)));
@@ -109,7 +111,7 @@ public final class DisplayRecipes {
         List<ItemStack> solarPanel = emptyGrid();
         for (int col = 0; col < 3; col++) {
             solarPanel.set(col, stack("minecraft:glass", 1));
-            solarPanel.set(3 + col, stack("pixelgo_minions:enchanted_nether_quartz", 64));
+            solarPanel.set(3 + col, stack("pixelgo_minions:enchanted_nether_quartz", UpgradeItemRecipe.SOLAR_PANEL_QUARTZ_PER_SLOT));
             solarPanel.set(6 + col, stack("minecraft:oak_planks", 1));
         }
         out.add(holder("solar_panel", solarPanel, stack("pixelgo_minions:solar_panel", 1)));
@@ -117,7 +119,7 @@ public final class DisplayRecipes {
         // Enchanted lava bucket: enchanted coal in a bucket shape of iron.
         List<ItemStack> lavaBucket = emptyGrid();
         lavaBucket.set(3, stack("minecraft:iron_ingot", 1));
-        lavaBucket.set(4, stack("pixelgo_minions:enchanted_coal", 2));
+        lavaBucket.set(4, stack("pixelgo_minions:enchanted_coal", UpgradeItemRecipe.LAVA_BUCKET_COAL));
         lavaBucket.set(5, stack("minecraft:iron_ingot", 1));
         lavaBucket.set(7, stack("minecraft:iron_ingot", 1));
         out.add(holder("enchanted_lava_bucket", lavaBucket,
